@@ -1,0 +1,95 @@
+package org.zenvero.commons.dao;
+
+import java.util.List;
+
+/**
+ * To get next auto number from database.<br>
+ * you should set unique key to the database table of "table_name" column.<br>
+ */
+public class AutoNumberDao extends BaseDao {
+	
+	
+	/**
+	 * This method is used to get next auto number of the database table.
+	 * @param String table name 
+	 * @return int auto number
+ 	 */
+	public int getNext(String tableName) {
+		
+		int id = 0;
+		
+		Class c = null;
+		try{
+			c = Class.forName("org.zenvero.commons.dao.AutoNumber");
+		} catch ( ClassNotFoundException ce ){
+			throw new NoClassDefFoundError( ce.getMessage() );
+		} 
+		
+		Criteria crt = new Criteria(c);
+		crt.eq("WEBER_AUTONUMBER.TABLE_NAME", tableName);
+		List lst = this.select(crt);
+		
+		if ( lst != null && lst.size() > 0 ){
+			AutoNumber autoNumber = (AutoNumber)lst.get(0);
+			id = this.nextAutoNumber(tableName,autoNumber);
+		} else {
+			id = this.newAutoNumber(tableName);
+		}
+		
+		return id;
+	}
+	
+	
+	/**
+	 * This method is used to get first number of the database table.
+	 * @param String table name 
+	 * @return int first auto number(1)
+ 	 */
+	protected int newAutoNumber(String tableName) {
+		int id = 1;
+		AutoNumber autoNumber = new AutoNumber(); 
+
+		autoNumber.setTableName(tableName);
+		autoNumber.setNextNumber(id);
+		Class c = null;
+		
+		try{
+			c = Class.forName("org.zenvero.commons.dao.AutoNumber");
+		} catch ( ClassNotFoundException ce ){
+			throw new NoClassDefFoundError( ce.getMessage() );
+		}
+		 
+		Criteria crt = new Criteria(c);
+		this.insert(crt,autoNumber);
+		
+		return id;
+	}
+	
+	
+	/**
+	 * This method is used to get next auto number of the database table.
+	 * @param String table name 
+	 * @return int next auto number
+ 	 */
+	protected int nextAutoNumber(String tableName,AutoNumber autoNumber) {
+		int id = 0;
+		
+		id = autoNumber.getNextNumber() + 1;
+		autoNumber.setNextNumber(id);
+		
+		Class c = null;
+		
+		try{
+		 c = Class.forName("org.zenvero.commons.dao.AutoNumber");
+		} catch ( ClassNotFoundException ce ){
+				throw new NoClassDefFoundError( ce.getMessage() );
+		} 
+		
+		Criteria crt = new Criteria(c);
+		crt.eq("WEBER_AUTONUMBER.TABLE_NAME", tableName);
+		this.update(crt,autoNumber);
+		
+		return id;
+	}
+
+}

@@ -1,0 +1,113 @@
+package org.zenvero.commons.util;
+
+/**
+ * PaddingUtil
+ *
+ */
+public class PaddingUtil {
+
+	/**
+	 * PaddingUtil
+	 */
+	public PaddingUtil() {
+		super();
+	}
+
+    /**
+     * zeroPadding 
+     * 日本語は2Byte,英数は1Byte
+     * @param value
+     *            対象文字列
+     * @param size
+     *            バイト数
+     * @return string
+     */
+    public static String zeroPadding(String value, int size) {
+        if (value == null) {
+            value = "";
+        }
+        value = value.trim();
+        for (int vSize = value.getBytes().length; vSize < size; vSize = value.getBytes().length) {
+            value = "0" + value;
+        }
+	    return value;
+    }
+
+    /**
+     * spacePadding
+     * 日本語は2Byte,英数は1Byte
+     * @param value
+     *            対象文字列
+     * @param size
+     *            バイト数
+     * @return string
+     */
+    public static String spacePadding(String value, int size) {
+        if (value == null) {
+            value = "";
+        }
+        value = value.trim();
+        int vSize = value.getBytes().length;
+        if (vSize > size) {
+            return value.substring(0, size);
+        } else if (vSize == size) {
+            return value;
+        }
+        for (; vSize < size; vSize = value.getBytes().length) {
+            value += " ";
+        }
+	    return value;
+    }
+
+    /**
+     * 日本語全角スペースで後ろを埋める
+     * nSpacePadding
+     * 日本語は2Byte,英数は1Byte
+     * @param value
+     *            対象文字列
+     * @param size
+     *            バイト数
+     * @return string
+     */
+    public static String nSpacePadding(String value, int size) {
+        if (value == null) {
+            value = "";
+        }
+        value = value.trim();
+        int vSize = value.getBytes().length;
+        if (vSize > size) {
+            return value.substring(0, size);
+        } else if (vSize == size) {
+            return value;
+        }
+        for (; vSize < size; vSize = value.getBytes().length) {
+            value += "　";
+        }
+	    return value;
+    }
+
+	/**
+	 * zeroPadding
+	 * 日本語は2Byte,英数は1Byte
+	 * @param valueInt
+	 *            対象値
+	 * @param size
+	 *            バイト数
+	 * @return string
+	 */
+	public static String zeroPadding(int valueInt, int size) {
+		String value = String.valueOf(valueInt);
+		return PaddingUtil.zeroPadding(value, size);
+	}
+
+	/**
+	 * spacePadding
+	 * @param valueInt 対象値
+	 * @param size サイズ
+	 * @return String
+	 */
+	public static String spacePadding(int valueInt, int size) {
+		String value = String.valueOf(valueInt);
+		return PaddingUtil.spacePadding(value, size);
+	}
+}

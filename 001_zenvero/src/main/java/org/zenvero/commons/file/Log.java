@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import org.zenvero.commons.logging.AbstractLog;
+
 /**
  * ログ出力クラス <br>
  *
@@ -39,7 +41,7 @@ public class Log extends AbstractLog {
         String clazz = call.getClassName();
         String func = call.getMethodName();
 
-        if (levelInt >= getLevelNum(levelNow)) {
+        if (levelInt > getLevelNum(levelNow)) {
             return;
         }
 

@@ -18,7 +18,7 @@ import org.zenvero.commons.bean.BeanFactory;
 import org.zenvero.commons.bean.BeanUtil;
 import org.zenvero.commons.bean.BeanUtilRuntimeException;
 import org.zenvero.commons.dao.DaoInfoMapping;
-import org.zenvero.commons.file.ConfigReader;
+import org.zenvero.commons.document.XmlConfigReader;
 import org.zenvero.commons.file.Log;
 import org.zenvero.commons.request.GeneralForm;
 import org.zenvero.commons.request.GeneralFormFactory;
@@ -83,7 +83,7 @@ public class FrontServlet extends HttpServlet{
         // at info when absent or failing.
         try{
             // アクションマッピング情報のセット
-            ConfigReader actionReader       = (ConfigReader)factory.createInstance("ActionConfigReader") ;
+            XmlConfigReader actionReader    = (XmlConfigReader)factory.createInstance("ActionConfigReader") ;
 
             ServletInformation info         = (ServletInformation) factory.createInstance("ServletInformation") ;
 
@@ -95,7 +95,7 @@ public class FrontServlet extends HttpServlet{
 
         try{
             // 例外マッピング情報のセット
-            ConfigReader exceptionReader    = (ConfigReader) factory.createInstance("ExceptionConfigReader") ;
+            XmlConfigReader exceptionReader = (XmlConfigReader) factory.createInstance("ExceptionConfigReader") ;
 
             exceptionReader.create(exception) ;
         }catch(Exception ioe){
@@ -105,7 +105,7 @@ public class FrontServlet extends HttpServlet{
 
         try{
             // メッセージメッピング情報のセット
-            ConfigReader messageReader      = (ConfigReader) factory.createInstance("MessageConfigReader") ;
+            XmlConfigReader messageReader   = (XmlConfigReader) factory.createInstance("MessageConfigReader") ;
 
             messageReader.create(messages) ;
         }catch(Exception ioe){
@@ -114,7 +114,7 @@ public class FrontServlet extends HttpServlet{
 
         try{
             // Daoマッピング情報のセット
-            ConfigReader daoReader          = (ConfigReader) factory.createInstance("DaoConfigReader") ;
+            XmlConfigReader daoReader       = (XmlConfigReader) factory.createInstance("DaoConfigReader") ;
 
             daoReader.create(daoMapping);
         }catch(Exception ioe){
@@ -256,8 +256,11 @@ public class FrontServlet extends HttpServlet{
         // アクションの取得
         Action action = createAction(req,res) ;
 
-        // アクションを実行し戻り値を受け取る。
-        String name = action.execute() ;
+        // ロール・入力チェックの後、成功した場合のみアクションを実行し戻り値を受け取る。
+        String name = action.beforeExecute() ;
+        if(name.equals(Globals.RET_SUCCESS)){
+            name = action.execute() ;
+        }
 
         // 戻り値からフォワード先のJSPを検索する。
         String jsp = action.getForward(name);
@@ -342,7 +345,15 @@ public class FrontServlet extends HttpServlet{
 
         HashMap roles  = getRoles(path) ;
 
-        action.init(this,req,res,bean,roles,hgForm) ;
+        ActionBucketImpl bucket = new ActionBucketImpl() ;
+        bucket.setServlet(this) ;
+        bucket.setRequest(req) ;
+        bucket.setResponse(res) ;
+        // A copy, so roles added with putRole stay within this request.
+        bucket.setRoles(roles==null ? null : new HashMap(roles)) ;
+
+        action.init(bucket,hgForm) ;
+        action.setForm(bean) ;
 
         return action ;
     }
@@ -448,6 +459,7 @@ public class FrontServlet extends HttpServlet{
         }
 
         action.setForwards(mapping.getForwards()) ;
+        action.setValidates(mapping.getValidates()) ;
 
         return action ;
 

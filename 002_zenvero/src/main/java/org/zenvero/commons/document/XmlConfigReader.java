@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -17,6 +18,8 @@ import org.zenvero.commons.logging.SimpleLog;
 import org.zenvero.commons.util.URLDecodeUtil;
 import org.zenvero.commons.util.UrlUtil;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
@@ -339,5 +342,25 @@ public abstract class XmlConfigReader {
      */
     protected void doCreate(KeyLinkedList nodeList) throws IOException {
         // サブクラスで実装
+    }
+
+    /**
+     * 要素の直下にある、指定した名前の子要素を文書の順に返します。
+     */
+    protected List getChildElements(Element parent, String tagName) {
+        List children = new LinkedList();
+        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (node instanceof Element && node.getNodeName().equals(tagName)) {
+                children.add(node);
+            }
+        }
+        return children;
+    }
+
+    /**
+     * 属性の値を返します。属性がない場合はnullを返します。
+     */
+    protected String getAttribute(Element element, String name) {
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
     }
 }

@@ -1,5 +1,8 @@
 package org.zenvero.commons.request;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +40,35 @@ public abstract class HttpGeneralForm extends GeneralForm {
 		}
 	}
 
+    /**
+     * リクエストパースを行う。（共通）
+     *
+     * @param req
+     *            HttpServletRequest
+     * @param encode
+     *            エンコードタイプ
+     * @throws IOException
+     */
+    public void parseData(HttpServletRequest req, String encode) throws IOException {
+        ByteArrayOutputStream bao = new ByteArrayOutputStream();
+        DataInputStream dis = new DataInputStream(req.getInputStream());
+        boolean flag = true;
+        while (flag) {
+            try {
+                byte b = dis.readByte();
+                bao.write(b);
+            } catch (EOFException e) {
+                flag = false;
+            }
+        }
+
+        if (bao.size() == 0) {
+            doDefaultParseData(req, encode);
+        } else {
+            doParseData(bao.toByteArray(), encode);
+        }
+    }
+
 	protected abstract void doParseData(byte buffer[], String encode);
 
     public void doDefaultParseData(HttpServletRequest req, String encode) throws IOException {
@@ -52,35 +84,15 @@ public abstract class HttpGeneralForm extends GeneralForm {
 			String name = (String)iter.next();
 			String values[] = (String[])(String[])pmap.get(name);
 
-			// A single value is decoded first then filtered; multiple values are filtered first
-			// then decoded, so the two paths can differ on encoded markup.
-			if (values.length == 1) {
-				String cValue;
-				try {
-					String value = values[0];
-					cValue = URLDecodeUtil.decode(value.toString(), encode);
-                    cValue = URLDecodeUtil.filter(cValue);
-					// A change made by decoding alone also triggers this warning, not only script
-					// filtering.
-					if (!cValue.equals(value)) {
-                        log.warn("recieved cross scripting => " + value);
-                    }
-				} catch(Exception e) {
-					throw new IOException(e.getMessage());
-				}
-				log.trace("request param defaultParse key=" + name + " value="+cValue);
-                addParameter(name, cValue);
-				continue;
-            }
+			// The container has already decoded the values, and addParameter escapes them, so
+			// they are passed on as they are.
             for (int i = 0; i < values.length; i++) {
                 String value = values[i];
-                String cValue = URLDecodeUtil.filter(value.toString());
-                if (!cValue.equals(value)) {
+                if (!URLDecodeUtil.filter(value).equals(value)) {
                     log.warn("recieved cross scripting => " + value);
                 }
-                cValue = URLDecodeUtil.decode(cValue, encode);
-                log.trace("request param defaultParse key=" + name + " value="+cValue);
-                addParameter(name, cValue);
+                log.trace("request param defaultParse key=" + name + " value="+value);
+                addParameter(name, value);
             }
 		}
 		// Converts every repeated key into one List parameter after all values are added.

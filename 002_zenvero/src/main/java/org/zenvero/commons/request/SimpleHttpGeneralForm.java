@@ -9,8 +9,7 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm {
 	}
 	
 	/**
-	 * Parses a raw "k1=v1&k2=v2" body; decoding happens on the whole string before splitting, so
-	 * an encoded "%26" or "%3D" acts as a separator.
+	 * Parses a raw "k1=v1&k2=v2" body; each key and value is decoded after splitting.
 	 */
 	protected void doParseData(byte buffer[], String encode) {
 
@@ -30,12 +29,6 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm {
 			return;
 		}
 		String stack = data;
-		try {
-			stack = URLDecodeUtil.decode(data, encode);
-		} catch(Exception e) {
-			// デコードに失敗した場合は元のデータのまま処理します。
-			e.printStackTrace();
-		}
 		while (stack.length() > 0) {
 			pos        = stack.indexOf("&");
 			// The last record has no trailing "&", so it runs to the end.
@@ -51,6 +44,13 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm {
 			} else {
 				key   = record.substring(0, eqPos);
 				value = record.substring(eqPos+1, record.length());
+			}
+			try {
+				key   = URLDecodeUtil.decode(key, encode);
+				value = URLDecodeUtil.decode(value, encode);
+			} catch(Exception e) {
+				// デコードに失敗した場合は元のデータのまま処理します。
+				e.printStackTrace();
 			}
 			addParameter(key, value);
 			if (log.getLevel().equals("trace")) {

@@ -152,7 +152,7 @@ public abstract class Action {
 		}
 		else{
 			bucket.setAttribute("input_error",errList);
-			if(ret != null && ret.length() > 0){
+			if(ret != null && ret.length() > 0 && !ret.equals("success")){
 				return ret;
 			}
 			return doInputFailure(bucket);

@@ -23,7 +23,6 @@ import org.zenvero.commons.collection.InitParamMap;
 import org.zenvero.commons.document.BeanToXmlDocument;
 import org.zenvero.commons.request.GeneralForm;
 import org.zenvero.commons.request.UploadFile;
-import org.zenvero.weber.controller.FrontServlet;
 import org.w3c.dom.Document;
 
 /**

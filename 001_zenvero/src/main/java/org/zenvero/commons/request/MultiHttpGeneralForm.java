@@ -1,5 +1,8 @@
 package org.zenvero.commons.request;
 
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
 import org.zenvero.commons.file.Log;
 
 public class MultiHttpGeneralForm extends HttpGeneralForm {
@@ -15,14 +18,18 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
     		log.debug("[@data]"+new String(buffer));
         }
 			
-		doMultiParseData(buffer);
+		doMultiParseData(buffer, encode);
 
         // 同一キーでリスト化
 		margeParamsByDuplicateKey();
 		
 	}
 	
-	private void doMultiParseData(byte[] buffer){
+	/**
+	 * Bytes are held in ISO-8859-1 strings, one char per byte, so file data passes unchanged;
+	 * text values and file names are then decoded with the request encoding.
+	 */
+	private void doMultiParseData(byte[] buffer, String encode){
 		String body = null;
 		String header = null;
         int i = 0;
@@ -35,7 +42,7 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
 		//get HEADER area
         header = new String(buffer, 0, i);
         if(log.getLevel().equals("debug")){log.debug("[@header]" + header);}
-        String bufStr = new String(buffer);
+        String bufStr = new String(buffer, StandardCharsets.ISO_8859_1);
         bufStr = bufStr.substring(header.length() + 2, bufStr.length());
         
         // get DISPOSITION area
@@ -48,21 +55,24 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
         //get BODY area
         int pos;
         if( bufStr.indexOf("Content-Type") == 0){
-            String fileName = UploadFile.getFileName(disposition);
-            String dir = UploadFile.getDir(disposition);
+            String fileName = decode(UploadFile.getFileName(disposition), encode);
+            String dir = decode(UploadFile.getDir(disposition), encode);
             if(fileName == null){
                pos = bufStr.indexOf(header);
                body = bufStr.substring(0, pos);
             }else{
-                bufStr = bufStr.substring(disposition.length() + 2, bufStr.length());
+                // skips the Content-Type line and the blank line after it
+                bufStr = bufStr.substring(bufStr.indexOf("\r\n\r\n") + 4, bufStr.length());
                 pos = bufStr.indexOf(header);
                 body = bufStr.substring(0, pos);
                 String key = getKey(disposition);
                 UploadFile file = new UploadFile();
                 file.setPath(dir);
-                file.setData(body.getBytes());
+                // the data ends before the line break that precedes the boundary
+                byte[] data = body.substring(0, body.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                file.setData(data);
                 file.setFileName(fileName);
-                file.setSize(body.getBytes().length);
+                file.setSize(data.length);
                 addParameter(key, file);
 
                 if(log.getLevel().equals("debug")){log.debug("[@file]" +
@@ -74,10 +84,7 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
         }else{
             pos = bufStr.indexOf(header);
             body = bufStr.substring(0, pos);
-            String data = body;
-            if(data != null){
-            	data = data.trim();
-            }
+            String data = decode(body.trim(), encode);
             String key = getKey(disposition);
             addParameter(key, data);
             if(log.getLevel().equals("debug")){log.debug(
@@ -96,9 +103,9 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
           || bufStr.length() <= (fuder.length() + "\r\n".length())){
             if(log.getLevel().equals("debug")){log.debug("[EOF]");}
         }else{
-        	buffer = bufStr.getBytes();
+        	buffer = bufStr.getBytes(StandardCharsets.ISO_8859_1);
             if(log.getLevel().equals("debug")){log.debug("*******************************************");}
-        	doMultiParseData(buffer);
+        	doMultiParseData(buffer, encode);
         }
 	}
 	
@@ -114,6 +121,16 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
         String key = stack.substring(0, end);
         
         return key;
+	}
+
+	/**
+	 * ISO-8859-1で保持した文字列をリクエストの文字コードで読み直します。
+	 */
+	private static String decode(String value, String encode){
+		if(value == null){
+			return null;
+		}
+		return new String(value.getBytes(StandardCharsets.ISO_8859_1), Charset.forName(encode));
 	}
 
 }

@@ -43,10 +43,14 @@ public class UploadFile {
         }
     }
 
+    /**
+     * @return the folder part of the client's file name ("/" or "\\" separated), or null when
+     *         the browser sent a bare name
+     */
     public static String getDir(String disposition) {
         int idx = disposition.indexOf("filename=");
-        int fIdx = disposition.lastIndexOf(System.getProperty("file.separator"));
-        if (idx == -1 || fIdx == -1) {
+        int fIdx = Math.max(disposition.lastIndexOf('/'), disposition.lastIndexOf('\\'));
+        if (idx == -1 || fIdx < idx) {
             return null;
         }
 
@@ -54,15 +58,20 @@ public class UploadFile {
         return dir;
     }
 
+    /**
+     * @return the client's file name without its folder, or null when there is none
+     */
     public static String getFileName(String disposition) {
-        int idx = disposition.lastIndexOf(System.getProperty("file.separator"));
+        int idx = disposition.indexOf("filename=");
         if (idx == -1) {
             return null;
         }
+        int fIdx = Math.max(disposition.lastIndexOf('/'), disposition.lastIndexOf('\\'));
+        int start = Math.max(idx + "filename=".length() + 1, fIdx + 1);
 
         // fileNameの後ろにはダブルクォートが付くので省略する
-        String fileName = disposition.substring(idx + 1, disposition.length() -1);
-        return fileName;
+        String fileName = disposition.substring(start, disposition.length() -1);
+        return fileName.length() == 0 ? null : fileName;
     }
 
     public byte[] getData() {

@@ -167,6 +167,11 @@ public class FrontServlet extends HttpServlet{
             // アクションを実行しフォワードを受け取る。
             String jsp = process(req, res) ;
 
+            // The action answered itself through ActionBucket.print or printXml.
+            if(jsp==null && res.isCommitted()){
+                return ;
+            }
+
             // The message always shows "null" here because jsp is null when it is built.
             if(jsp==null){
                 throw new ServletException(new StringBuffer().append("no such a jps file[").append(jsp).append("]").toString()) ;
@@ -260,6 +265,10 @@ public class FrontServlet extends HttpServlet{
         String name = action.beforeExecute() ;
         if(name.equals(Globals.RET_SUCCESS)){
             name = action.execute() ;
+        }
+
+        if(res.isCommitted()){
+            return null ;
         }
 
         // 戻り値からフォワード先のJSPを検索する。

@@ -1,14 +1,19 @@
 package org.zenvero.webertest.mock;
 
+import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Iterator;
 
+import org.w3c.dom.Document;
+import org.zenvero.commons.document.BeanToXmlDocument;
+import org.zenvero.commons.request.GeneralForm;
 import org.zenvero.weber.action.ActionBucket;
 
 /**
  * Replaces servlet scopes with plain in-memory maps, so attributes set in one scope are never
  * visible from another.
  */
-public class MockActionBucket extends ActionBucket{
+public class MockActionBucket implements ActionBucket{
 	
 	private HashMap roles = new HashMap();
 	private HashMap request = new HashMap();
@@ -86,4 +91,32 @@ public class MockActionBucket extends ActionBucket{
 		context.remove(key);
 	}
 
+	public void putRole(String roleName){
+		roles.put(roleName,roleName);
+	}
+
+	/**
+	 * Like the real bucket, puts each input parameter into the request map.
+	 */
+	public void setRetryInputParam(GeneralForm generalForm){
+		Iterator it = generalForm.keySet().iterator();
+		while(it.hasNext()){
+			String paramName = (String)it.next();
+			request.put(paramName,generalForm.getParameter(paramName));
+		}
+	}
+
+	/**
+	 * The mock has no response; direct output is discarded.
+	 */
+	public void print(String result){
+	}
+	public void print(InputStream inputStream, String type){
+	}
+	public void printXml(Document document){
+	}
+	public void printXml(BeanToXmlDocument document){
+	}
+	public void printXml(Object obj, String fwdtype){
+	}
 }

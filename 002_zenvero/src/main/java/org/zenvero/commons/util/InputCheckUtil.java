@@ -80,11 +80,11 @@ public class InputCheckUtil {
 
     /** @return 文字数がmin以上max以下 */
     public static boolean checkStrLength(String value, int min, int max) {
-        return value != null && value.length() >= min && value.length() <= max;
+        return matches(value, "(?s).{" + min + "," + max + "}");
     }
 
     /** @return 数字のみで、桁数がmin以上max以下 */
     public static boolean checkDigitLength(String value, double min, double max) {
-        return checkDigit(value) && value.length() >= min && value.length() <= max;
+        return matches(value, "[0-9]{" + (int) min + "," + (int) max + "}");
     }
 }

@@ -1,0 +1,69 @@
+package org.zenvero.commons.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.zenvero.commons.collection.KeyLinkedList;
+import org.zenvero.weber.action.ServletInformation;
+import org.zenvero.weber.mapping.ActionMapping;
+import org.zenvero.weber.mapping.ValidationMapping;
+
+/**
+ * Beans built from a di-config file read by BeanConfigReader: values, refs, collections and
+ * singletons.
+ */
+public class BeanFactoryTest {
+    static BeanFactory factory = new BeanFactory();
+
+    public static class Holder {
+        private ActionMapping mapping;
+        private int count;
+        private boolean flag;
+        private KeyLinkedList items;
+        public ActionMapping getMapping() { return mapping; }
+        public void setMapping(ActionMapping mapping) { this.mapping = mapping; }
+        public int getCount() { return count; }
+        public void setCount(int count) { this.count = count; }
+        public boolean getFlag() { return flag; }
+        public void setFlag(boolean flag) { this.flag = flag; }
+        public KeyLinkedList getItems() { return items; }
+        public void setItems(KeyLinkedList items) { this.items = items; }
+    }
+
+    @BeforeClass
+    public static void read() throws Exception {
+        factory.createForUrl("bean-test-config.xml");
+    }
+
+    @Test
+    public void propertiesGetValuesRefsAndCollections() {
+        Holder holder = (Holder) factory.createInstance("holder");
+        assertEquals(7, holder.getCount());
+        assertTrue(holder.getFlag());
+        assertEquals("/a.do", holder.getMapping().getPath());
+        assertEquals("ADMIN", holder.getMapping().getRoles().get("admin"));
+        assertEquals(2, holder.getMapping().getValidates().size());
+        assertEquals(12.5, ((ValidationMapping) holder.getMapping().getValidates().get(0)).getMax(), 0);
+        assertEquals(Arrays.asList("one", "two"), holder.getItems().getList("k"));
+    }
+
+    @Test
+    public void onlySingletonsAreServedByGetInstance() {
+        assertSame(ServletInformation.getInstance(), factory.getInstance("info"));
+        assertNull(factory.getInstance("holder"));
+        assertNotSame(factory.createInstance("holder"), factory.createInstance("holder"));
+        assertTrue(factory.isDefined("info"));
+    }
+
+    @Test(expected = BeanFactoryRuntimeException.class)
+    public void anUndefinedIdFails() {
+        factory.createInstance("missing");
+    }
+}

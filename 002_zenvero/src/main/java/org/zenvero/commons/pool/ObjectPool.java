@@ -130,19 +130,21 @@ public class ObjectPool {
 	public synchronized Object getElement(int timeout) {
 
 		long startTime = new Date().getTime();
-		Object obj = null;
 
-		// getElement() never returns null (it throws instead), so the first call either succeeds
-		// or the exception escapes without any waiting.
-		while ((obj = getElement()) == null) {
+		// getElement() throws while every element is in use, so the wait is for a returned one.
+		while (true) {
 			try {
-				wait(timeout);
-			} catch (InterruptedException e) {}
-			if (new Date().getTime() - startTime >= timeout) {
-				throw new ObjectPoolRuntimeException("pool is no buffer.");
+				return getElement();
+			} catch (ObjectPoolRuntimeException e) {
+				long rest = timeout - (new Date().getTime() - startTime);
+				if (rest <= 0) {
+					throw e;
+				}
+				try {
+					wait(rest);
+				} catch (InterruptedException ie) {}
 			}
 		}
-		return obj;
 	}
 
 	

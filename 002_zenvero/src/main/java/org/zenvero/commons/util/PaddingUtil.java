@@ -1,10 +1,14 @@
 package org.zenvero.commons.util;
 
+import java.nio.charset.Charset;
+
 /**
  * PaddingUtil
  *
  */
 public class PaddingUtil {
+	/** 日本語を2Byte、英数を1Byteと数える文字コード */
+	private static final Charset SJIS = Charset.forName("Windows-31J");
 
 	/**
 	 * PaddingUtil
@@ -27,7 +31,7 @@ public class PaddingUtil {
             value = "";
         }
         value = value.trim();
-        for (int vSize = value.getBytes().length; vSize < size; vSize = value.getBytes().length) {
+        for (int vSize = value.getBytes(SJIS).length; vSize < size; vSize = value.getBytes(SJIS).length) {
             value = "0" + value;
         }
 	    return value;
@@ -47,13 +51,13 @@ public class PaddingUtil {
             value = "";
         }
         value = value.trim();
-        int vSize = value.getBytes().length;
+        int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
             return value.substring(0, size);
         } else if (vSize == size) {
             return value;
         }
-        for (; vSize < size; vSize = value.getBytes().length) {
+        for (; vSize < size; vSize = value.getBytes(SJIS).length) {
             value += " ";
         }
 	    return value;
@@ -74,13 +78,13 @@ public class PaddingUtil {
             value = "";
         }
         value = value.trim();
-        int vSize = value.getBytes().length;
+        int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
             return value.substring(0, size);
         } else if (vSize == size) {
             return value;
         }
-        for (; vSize < size; vSize = value.getBytes().length) {
+        for (; vSize < size; vSize = value.getBytes(SJIS).length) {
             value += "　";
         }
 	    return value;

@@ -149,9 +149,7 @@ public class CreateUser {
 		System.out.println("");
 		System.out.println("【コマンドの書式");
 		System.out.println("");
-		// The usage text names the CreateUser class in the tool package, not the user package this
-		// class is in.
-		System.out.println(" java org.zenvero.weber.tool.CreateUser |[-u][-c][-d][-l]| [PATH] [USER]");
+		System.out.println(" java org.zenvero.weber.user.CreateUser |[-u][-c][-d][-l]| [PATH] [USER]");
 		System.out.println("");
 		System.out.println(" 【パラメータの解説");
 		System.out.println("");

@@ -2,6 +2,7 @@ package org.zenvero.commons.util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -15,6 +16,10 @@ public class DataInUtil {
 	 */
 	public static final int INTERROR = Integer.MIN_VALUE;
 
+	/** 読み込み中の標準入力と、その先読み分を保持するReader */
+	private static InputStream in;
+	private static BufferedReader stdReader;
+
 	/**
 	 * askString
 	 * 標準入力
@@ -25,8 +30,10 @@ public class DataInUtil {
 		try {
 			System.out.print(message + ">");
 			System.out.flush();
-			BufferedReader stdReader
-				= new BufferedReader(new InputStreamReader(System.in));
+			if (in != System.in) {
+				in = System.in;
+				stdReader = new BufferedReader(new InputStreamReader(in));
+			}
 			String line = stdReader.readLine();
 
 			return line;

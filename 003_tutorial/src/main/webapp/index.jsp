@@ -1,19 +1,12 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="java.util.Map" %>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="w" uri="http://zenvero.org/weber" %>
 <html>
 <head><title>Hello</title></head>
 <body>
-<%
-    Map errors = (Map) request.getAttribute("input_error");
-    if (errors != null) {
-        for (Object message : errors.values()) {
-%><p class="error"><%= message %></p>
-<%
-        }
-    }
-%>
+<w:error/>
 <form method="post" action="hello.do">
-  名前: <input type="text" name="name" value="${name}"/><br/>
-  年齢: <input type="text" name="age" value="${age}"/><br/>
+  名前: <w:inputText property="name"/><br/>
+  年齢: <w:inputText property="age"/><br/>
   <input type="submit" value="送信"/>
 </form>
 </body>

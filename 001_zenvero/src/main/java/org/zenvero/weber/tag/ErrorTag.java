@@ -35,7 +35,7 @@ public class ErrorTag extends TagSupport {
             HashMap errMap =
                 (HashMap) TagUtil.findObject(
                     pageContext,
-                    "org.zenvero.weber.action.INPUT_ERROR",
+                    "input_error",
                     "request");
             StackTraceElement[] errTrace =
                 (StackTraceElement[]) TagUtil.findObject(
@@ -60,7 +60,7 @@ public class ErrorTag extends TagSupport {
                 createErrObject(errMap);
             }
             pageContext.getRequest().removeAttribute(
-                "org.zenvero.weber.action.INPUT_ERROR");
+                "input_error");
             return SKIP_BODY;
         } catch (Exception e) {
             StringBuffer buffer =

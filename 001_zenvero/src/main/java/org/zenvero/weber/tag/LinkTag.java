@@ -146,7 +146,7 @@ public class LinkTag extends HtmlBodyTag
 		String stackPath;
 		if (property != null)
 		{
-			stackPath = TagUtil.createAttribute(pageContext, name, property, this.scope, "href", value);
+			stackPath = new StringBuffer("href = \"").append(TagUtil.findProperty(pageContext, name, property, this.scope)).toString();
 		} else
 		{
 			stackPath = TagUtil.createRealPath(pageContext, path);

@@ -37,7 +37,7 @@ public class OptionTag extends HtmlBodyTag
         Object selectValue = TagUtil.findProperty(pageContext, "org.zenvero.tag.SelectTag.SELECT_TAG_VALUE", selectName,scope);
         Object beanValue = TagUtil.findProperty(pageContext, name, property, scope);
 
-        if((TagUtil.isCheckedValue(selectValue, value)) || (TagUtil.isCheckedValue(selectValue, beanValue.toString()))) {
+        if((TagUtil.isCheckedValue(selectValue, value)) || (TagUtil.isCheckedValue(selectValue, String.valueOf(beanValue)))) {
         	inputTag.append("selected>");
         }
         else if((selectValue == null || selectValue.equals("")) && selected) {

@@ -41,7 +41,7 @@ public class RadioTag  extends HtmlBodyTag
         inputTag.append(TagUtil.createBoolAttribute("class", csClass));
         inputTag.append(createJavaScriptTag());
         value = TagUtil.findValue(pageContext, value, scope).toString();
-        if((TagUtil.isCheckedValue(selectValue, value)) || (TagUtil.isCheckedValue(selectValue, beanValue.toString()))) {
+        if((TagUtil.isCheckedValue(selectValue, value)) || (TagUtil.isCheckedValue(selectValue, String.valueOf(beanValue)))) {
         	inputTag.append("checked>");
         }
         else if((selectValue == null || selectValue.equals("")) && selected) {

@@ -35,8 +35,8 @@ public class TextAreaTag extends HtmlTag
         else {
             inputTag.append(TagUtil.createAttribute("name", property));
         }
-        inputTag.append(TagUtil.createAttribute("col", col));
-        inputTag.append(TagUtil.createAttribute("row", row));
+        inputTag.append(TagUtil.createAttribute("cols", col));
+        inputTag.append(TagUtil.createAttribute("rows", row));
         inputTag.append(TagUtil.createAttribute("style", style));
         inputTag.append(TagUtil.createBoolAttribute("readonly", readonly));
         inputTag.append(TagUtil.createBoolAttribute("disabled", disabled));

@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
+import org.zenvero.commons.util.DateElement;
 import org.zenvero.commons.util.DateFormatUtil;
 
 /**

@@ -23,7 +23,7 @@ public class Globals {
     /**
      * リクエストパラメータ - フォームエラー
      */
-    public static final String REQ_PARAM_FORM_ERR       = "org.zenvero.weber.action.INPUT_ERROR" ;
+    public static final String REQ_PARAM_FORM_ERR       = "input_error" ;
 
     /**
      * リクエストパラメータ - システムエラー

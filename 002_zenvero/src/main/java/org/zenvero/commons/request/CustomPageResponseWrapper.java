@@ -2,6 +2,7 @@ package org.zenvero.commons.request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletOutputStream;
@@ -33,14 +34,14 @@ public class CustomPageResponseWrapper extends HttpServletResponseWrapper {
         return localContentType;
     }
 
-    public CustomPageResponseWrapper(HttpServletResponse res)
+    public CustomPageResponseWrapper(HttpServletResponse res, String encode)
         throws IOException {
 
         super(res);
         byteStream = new ByteArrayOutputStream();
         servStream = new MyJspOutputStream(byteStream);
-        // The writer buffers characters; its content reaches byteStream only after it is flushed.
-        prWriter = new PrintWriter(byteStream);
+        // The writer buffers characters in encode; getByteStream flushes it into byteStream.
+        prWriter = new PrintWriter(new OutputStreamWriter(byteStream, encode));
 
     }
 
@@ -57,6 +58,6 @@ public class CustomPageResponseWrapper extends HttpServletResponseWrapper {
      */
     public void flushBuffer() throws IOException {}
 
-    public ByteArrayOutputStream getByteStream() { return byteStream; }
+    public ByteArrayOutputStream getByteStream() { prWriter.flush(); return byteStream; }
 
 }

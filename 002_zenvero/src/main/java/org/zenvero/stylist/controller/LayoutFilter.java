@@ -117,7 +117,7 @@ public class LayoutFilter implements Filter {
     
       // The wrapper buffers the page output so the layout step can rewrite it before anything
       // reaches the client.
-      CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res);
+      CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, this.getEncode());
       chain.doFilter(req, wrapper);
       
       // Anything already committed to the real response is discarded so the layout output is the
@@ -154,19 +154,10 @@ public class LayoutFilter implements Filter {
    */
   public void doLayout(FilterChain chain, HttpServletRequest req, HttpServletResponse res, CustomPageResponseWrapper wrapper, String jsp) throws IOException, ServletException {
 
-    BeanFactory factory = BeanFactory.getInstance();
-    InitParamMap params = (InitParamMap)factory.getInstance("InitParams");
-    String encode = params.getParam("encoding");
-    // Shift_JIS is used when no encoding parameter is set.
-    if( encode == null ) {
-      log.warn("No set inita param[encoding] default set[Shift_JIS]");
-      encode = "Shift_JIS";
-    }
+    String encode = this.getEncode();
     
     byte[] buff = wrapper.getByteStream().toByteArray();
-    // Decoded with the platform default charset, not the configured encoding, which only affects
-    // the Content-Type header.
-    String buffStr = new String(buff);
+    String buffStr = new String(buff, encode);
 
     LayoutRegex regex = new LayoutRegex(this.context, req);
     buffStr = regex.replacePath(buffStr);
@@ -225,6 +216,23 @@ public class LayoutFilter implements Filter {
     
   }
   
+  /**
+   * InitParamsのencodingを取得します。
+   * 
+   * @return encoding
+   */
+  protected String getEncode() {
+    BeanFactory factory = BeanFactory.getInstance();
+    InitParamMap params = (InitParamMap)factory.getInstance("InitParams");
+    String encode = params.getParam("encoding");
+    // Shift_JIS is used when no encoding parameter is set.
+    if( encode == null ) {
+      log.warn("No set inita param[encoding] default set[Shift_JIS]");
+      encode = "Shift_JIS";
+    }
+    return encode;
+  }
+  
   public void destroy() {
   }
 
@@ -252,7 +260,7 @@ public class LayoutFilter implements Filter {
       if( extendz != null ) {
         // Parent puts are set first, so a child put with the same name overwrites the parent's
         // attribute.
-        this.checkParentLayout(include, req, res, chain);
+        this.checkParentLayout(include.getParent(extendz), req, res, chain);
       }
       
       String layoutPath = include.getPath();
@@ -324,7 +332,7 @@ public class LayoutFilter implements Filter {
     // Forwards to the put's JSP into a buffering wrapper, keeps only the text inside body when
     // present, rewrites paths and EL, and stores the result under REQ_PARAM_INCLUDE plus the put
     // name.
-    CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res);
+    CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, this.getEncode());
     javax.servlet.RequestDispatcher rd;
     
     try {
@@ -337,7 +345,7 @@ public class LayoutFilter implements Filter {
     }
 
     byte[] buff = wrapper.getByteStream().toByteArray();
-    String buffStr = new String(buff);
+    String buffStr = new String(buff, this.getEncode());
     
     TagInfo body = TagUtil.createTagInfo(buffStr, "body");
     if( body != null && body.getDataInTag() != null ) {

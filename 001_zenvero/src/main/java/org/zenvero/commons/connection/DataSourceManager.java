@@ -13,6 +13,7 @@ public class DataSourceManager implements ConnectionManager {
 	private DataSource ds;
 	private boolean mode = false;
 	private boolean showSql = false;
+	private boolean initFlg = false;
 	
 	public String toString(){
 		StringBuffer sb = new StringBuffer();
@@ -31,10 +32,13 @@ public class DataSourceManager implements ConnectionManager {
 		return instance;
 	}
 
+	public boolean isInit(){ return initFlg; }
+
 	public void init(){	
 		try {
 	    	InitialContext ic = new InitialContext();
 			ds = (DataSource)ic.lookup(dsName);
+			initFlg = true;
 		} catch (Exception e){
 			throw new TransactionException(e);
 		}

@@ -22,7 +22,8 @@ public class MockTransaction extends Transaction{
 	public void rollback() throws TransactionException{
 	}
 
-	public void execute(String sql)  throws TransactionException{
+	public int execute(String sql)  throws TransactionException{
+		return 0;
 	}
 
 	/* Always returns empty records */

@@ -91,7 +91,7 @@ public class TransactionFilter implements Filter
 		} catch ( TransactionException e ) {
 			// Rollback errors are swallowed so the original exception still reaches the caller.
 			try {
-				if(TransactionUtil.getTransaction().getTranStatus() == Transaction.PLEASE_ROLLBACK) {
+				if(initFlag && TransactionUtil.getTransaction().getTranStatus() == Transaction.PLEASE_ROLLBACK) {
 					TransactionUtil.rollbackTransaction();
 					log.trace("ROLLBACK TRANSACTION");
 				}
@@ -101,8 +101,8 @@ public class TransactionFilter implements Filter
 		} finally {
 			try {
 				// This runs on every exit path, including non-transaction exceptions, before the
-				// connection is released.
-				if(TransactionUtil.getTransaction().getTranStatus() == Transaction.PLEASE_ROLLBACK) {
+				// connection is released; without an initialised manager no transaction was begun.
+				if(initFlag && TransactionUtil.getTransaction().getTranStatus() == Transaction.PLEASE_ROLLBACK) {
 					TransactionUtil.rollbackTransaction();
 					log.trace("ROLLBACK TRANSACTION");
 				}
@@ -110,7 +110,7 @@ public class TransactionFilter implements Filter
 			}
 			log.trace("RELEASE TRANSACTION");
 			// The connection is always returned, even when a commit or rollback failed.
-			TransactionUtil.returnTransaction();
+			if(initFlag) TransactionUtil.returnTransaction();
 		}
 	}
 	/**

@@ -142,18 +142,14 @@ public class BaseDao {
 				// Check relation
 				for (childCount = i; childCount < list.size(); childCount++) {
 					Record child = (Record) list.get(childCount);
+					Object chkObj = this.createObject(recordMap, child);
+					if (!RecordMap.isEquals(obj, chkObj, recordMap)) {
+						childCount--;
+						break;
+					}
 					Object oneToManyObj = createObject(oneToManyRecordMap,
 							child);
 					childs.add(oneToManyObj);
-					Object chkObj = this.createObject(recordMap, child);
-					if (RecordMap.isEquals(obj, chkObj, recordMap)) {
-						continue;
-					} else {
-						if (childCount > 1) {
-							childCount--;
-						}
-						break;
-					}
 				}
 				BeanUtil.setProperty(obj, propertyName, childs);
 			}

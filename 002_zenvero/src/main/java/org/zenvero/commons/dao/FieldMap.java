@@ -190,7 +190,7 @@ public class FieldMap {
 	public void setPropertyValue(Object obj, Object value)  {
 
 		if (this.getType().equals(boolean.class.getName())) {
-			boolean bool = Boolean.parseBoolean((String) value);
+			boolean bool = "1".equals(value) || Boolean.parseBoolean((String) value);
 			value = new Boolean(bool);
 		} else if (this.getType().equals(Date.class.getName())
 				&& value instanceof String && value != null) {

@@ -287,19 +287,16 @@ public class PreparedStatementWrapper {
 						childCount = i;
 						while(childCount < recordList.size()){
 							HashMap child = (HashMap)recordList.get(childCount); 
-							Object oneToManyObj = createBean(child, oneToManyRecordMap, tree);
-							// The row that ends the scan has already been added, so each child
-							// list also holds one child from the next parent's row. When there is
-							// no next parent, the scan runs to the end of the list.
-							childs.add(oneToManyObj);
+							// When there is no next parent, the scan runs to the end of the list.
 							Object chkObj = createBean(child, gRecordMap, tree);
 							if(!RecordMap.isEquals(newBean, chkObj, gRecordMap)){
 								// Steps back one row so that the outer loop's i++ lands on the row
-								// that ended the scan. This step is skipped when the index is 0 or
-								// 1.
-								if( childCount > 1 ) childCount--;
+								// that ended the scan.
+								childCount--;
 								break;
 							}			
+							Object oneToManyObj = createBean(child, oneToManyRecordMap, tree);
+							childs.add(oneToManyObj);
 							childCount++;
 						}
 						BeanUtil.setProperty(newBean, propertyName, childs);

@@ -4,6 +4,11 @@ package org.zenvero.weber.user;
  * ロール（テーブル ROLE）です。
  */
 public class Role {
+    public static final String TABLE = "ROLE";
+    public static final String COLUMN_id = "ID";
+    public static final String COLUMN_name = "NAME";
+    public static final String PRIMARY_KEY_id = "ID";
+
     private int id;
     private String name;
 

@@ -4,6 +4,15 @@ package org.zenvero.weber.user;
  * ユーザー（テーブル USER）です。ログインフォームのBeanも兼ねます。
  */
 public class User {
+    public static final String TABLE = "USER";
+    public static final String COLUMN_id = "ID";
+    public static final String COLUMN_name = "NAME";
+    public static final String COLUMN_password = "PASSWORD";
+    public static final String COLUMN_roleId = "ROLE_ID";
+    public static final String PRIMARY_KEY_id = "ID";
+    public static final String FK_CLASS_role = "org.zenvero.weber.user.Role";
+    public static final String FK_COLUMN_role_roleId = "ID";
+
     private int id;
     private String name;
     private String password;

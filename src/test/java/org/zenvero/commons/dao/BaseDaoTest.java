@@ -217,6 +217,9 @@ public class BaseDaoTest {
         assertEquals(2, groups.size());
         assertEquals("g1[a]", itemNames(groups.get(0)));
         assertEquals("g2[b, c]", itemNames(groups.get(1)));
+        List items = pstmt.select(DataItem.class);
+        assertEquals(3, items.size());
+        assertEquals("g2", ((DataItem) items.get(2)).getGroup().getName());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class CreateUserForDb {
 		// The connection manager is set up before any branch so each operation has a database
 		// connection.
 		conMgr.init();
+		TransactionUtil.beginTransaction();
 		
 		if(argv[0].equals(OPTION_NEW) || argv[0].equals(OPTION_UP)){
 			// Create and delete need a role and a user, in that order, after the path.
@@ -92,6 +93,7 @@ public class CreateUserForDb {
 		}
 		
 		// コネクションマネージャの開放
+		TransactionUtil.returnTransaction();
 		conMgr.destroy();
 		
 	}

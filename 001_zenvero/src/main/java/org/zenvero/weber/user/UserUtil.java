@@ -23,7 +23,7 @@ public class UserUtil {
 
 		RoleManager roleManager = (RoleManager) beanFactory.createInstance("RoleManager");
 
-		return roleManager.getUser("guest1", userName);
+		return roleManager.getUser("guest", userName);
 	}
 
 	public static void deleteUser(User user) throws IOException {

@@ -47,7 +47,7 @@ public class LoginAction extends Action {
 	public boolean isUserCheck(HashMap roles, User user) {
 	    boolean ret = false;
 	    BeanFactory factory = BeanFactory.getInstance();
-	    // A new UserManager instance is created on each check.
+	    // The UserManager bean is a singleton, so this returns the same, initialised manager.
 	    UserManager manager = (UserManager) factory.createInstance("UserManager");
 	    ret = manager.isUserCheck(roles, user);
 	    if(!ret) {

@@ -332,7 +332,8 @@ public class LayoutFilter implements Filter {
     // Forwards to the put's JSP into a buffering wrapper, keeps only the text inside body when
     // present, rewrites paths and EL, and stores the result under REQ_PARAM_INCLUDE plus the put
     // name.
-    CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, this.getEncode());
+    String encode = this.getEncode();
+    CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, encode);
     javax.servlet.RequestDispatcher rd;
     
     try {
@@ -345,7 +346,7 @@ public class LayoutFilter implements Filter {
     }
 
     byte[] buff = wrapper.getByteStream().toByteArray();
-    String buffStr = new String(buff, this.getEncode());
+    String buffStr = new String(buff, encode);
     
     TagInfo body = TagUtil.createTagInfo(buffStr, "body");
     if( body != null && body.getDataInTag() != null ) {

@@ -73,7 +73,7 @@ public class LoginIT {
     @Test
     public void loginOpensTheMemberPageAndLogoutClosesIt() throws Exception {
         HttpClient client = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-        assertShows(send(client, "/member.do", null), "org.zenvero.weber.user.RoleException");
+        assertShows(send(client, "/member.do", null), "org.zenvero.weber.action.Action.checkRole(");
         assertShows(send(client, "/login.do", "name=" + MEMBER + "&password=wrong"), "org.zenvero.weber.action.LoginFailedException");
         assertShows(send(client, "/member.do", null), "org.zenvero.weber.user.RoleException");
 

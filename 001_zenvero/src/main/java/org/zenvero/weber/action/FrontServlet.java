@@ -167,8 +167,8 @@ public class FrontServlet extends HttpServlet{
             // アクションを実行しフォワードを受け取る。
             String jsp = process(req, res) ;
 
-            // The action answered itself through ActionBucket.print or printXml.
-            if(jsp==null && res.isCommitted()){
+            // The action answered itself through ActionBucket.print or printXml and returned null.
+            if(jsp==null){
                 return ;
             }
 
@@ -267,7 +267,7 @@ public class FrontServlet extends HttpServlet{
             name = action.execute() ;
         }
 
-        if(res.isCommitted()){
+        if(name==null){
             return null ;
         }
 

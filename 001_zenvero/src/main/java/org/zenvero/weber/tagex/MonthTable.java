@@ -104,10 +104,9 @@ public class MonthTable{
 		yobi = cal.get(Calendar.DAY_OF_WEEK);
 		if(yobi!=Calendar.SATURDAY){
 			// 最終日が土曜日以外の場合次月の日付を設定しておく
-			for(int i = yobi;i<=Calendar.SATURDAY;i++){
-				// The first pass re-adds the last day of the month under the same key, replacing
-				// its entry, so holiday flags set by initHoliday on that day are lost; later
-				// passes add next month's days up to Saturday.
+			cal.add(Calendar.DATE, 1);
+			for(int i = yobi;i<Calendar.SATURDAY;i++){
+				// Each pass adds one of next month's days, up to Saturday.
 				this.addDay(new DateElement(cal,false));
 				cal.add(Calendar.DATE, 1);
 			}

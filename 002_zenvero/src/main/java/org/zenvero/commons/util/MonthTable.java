@@ -147,9 +147,10 @@ public class MonthTable {
 
 		//土曜日の場合は、次の月のイメージがなく、それが6週と5週の違い
 		if(yobi != Calendar.SATURDAY) {
+			cal.add(Calendar.DAY_OF_MONTH, 1);
 
 			//最終日から土曜日の分まで
-			for (int i = yobi; i <= Calendar.SATURDAY; i ++) {
+			for (int i = yobi; i < Calendar.SATURDAY; i ++) {
                 //翌月を表す日付
                 addDay(new DateElement(cal, false));
                 //一日進む。

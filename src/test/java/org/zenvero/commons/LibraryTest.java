@@ -1,6 +1,10 @@
 package org.zenvero.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,29 +19,38 @@ import org.junit.Test;
 import org.zenvero.commons.aop.ProxyMethodInvocator;
 import org.zenvero.commons.logging.AbstractLog;
 import org.zenvero.commons.logging.DateLotateLog;
+import org.zenvero.commons.logging.SimpleLog;
 import org.zenvero.commons.pool.ObjectPool;
 import org.zenvero.commons.pool.ObjectPoolEventListener;
 import org.zenvero.commons.pool.ObjectPoolRuntimeException;
+import org.zenvero.commons.util.AngouUtil;
+import org.zenvero.commons.util.InputCheckUtil;
+import org.zenvero.commons.util.MonthTable;
 import org.zenvero.commons.util.PaddingUtil;
 import org.zenvero.commons.util.URLDecodeUtil;
 
 /**
- * The commons library calls: pool, aop, daily log, padding and URL decoding.
+ * The commons library calls: pool, aop, logs, month tables, input checks, encryption, padding and
+ * URL decoding.
  */
 public class LibraryTest {
 
     @Test
-    public void aFullPoolWaitsForAReturnedElementUntilItsTimeout() throws Exception {
+    public void thePoolGrowsToItsMaximumThenWaitsForAReturnedElement() throws Exception {
         ObjectPool pool = new ObjectPool(new ObjectPoolEventListener() {
             public void doReleaseElementEvent(Object obj) { }
-            public Object doMissingElementEvent() { return "connection"; }
-        }, 0, 1);
+            public Object doMissingElementEvent() { return new Object(); }
+        }, 0, 2);
+        Object first = pool.getElement();
         Object taken = pool.getElement();
+        assertNotSame(first, taken);
+        assertEquals(2, pool.getPoolSize());
         new Thread(() -> {
             try { Thread.sleep(200); } catch (InterruptedException e) { }
             pool.returnElement(taken);
         }).start();
-        assertEquals("connection", pool.getElement(5000));
+        assertSame(taken, pool.getElement(5000));
+        assertEquals(2, pool.getPoolSize());
         long start = System.currentTimeMillis();
         try {
             pool.getElement(300);
@@ -55,9 +68,15 @@ public class LibraryTest {
         invocator.addAdvice("add", inv -> { calls.add("second"); return inv.proceed(); });
         List proxy = (List) invocator.getProxy();
         proxy.add("target");
+        try {
+            proxy.add(9, "past the end");
+            fail();
+        } catch (IndexOutOfBoundsException expected) {
+            // the target's own exception, and the next call runs the whole chain again
+        }
         proxy.add("again");
-        assertEquals(List.of("first", "second", "target", "first", "second", "again"), calls);
-        assertEquals(6, proxy.size());
+        assertEquals(List.of("first", "second", "target", "first", "second", "first", "second", "again"), calls);
+        assertEquals(8, proxy.size());
     }
 
     @Test
@@ -70,6 +89,65 @@ public class LibraryTest {
         log.info("today");
         File today = new File(path.getPath() + "." + new SimpleDateFormat("yyyyMMdd").format(new Date()));
         assertTrue(new String(Files.readAllBytes(today.toPath())).contains("LibraryTest theDailyLogWritesToTodaysFile(line="));
+    }
+
+    @Test
+    public void theSimpleLogWritesFromItsLevelUpWithTheCaller() throws Exception {
+        File path = File.createTempFile("simple", ".log");
+        SimpleLog log = new SimpleLog();
+        log.setLevel("warn");
+        log.setMode("file");
+        log.setLogPath(path.getPath());
+        log.setMaxSize(100000);
+        log.info("hidden");
+        log.warn("shown");
+        log.error(new IllegalStateException("failed"));
+        String text = new String(Files.readAllBytes(path.toPath()), "UTF-8");
+        assertFalse(text.contains("hidden"));
+        assertTrue(text.contains("[WARN] org.zenvero.commons.LibraryTest theSimpleLogWritesFromItsLevelUpWithTheCaller(line="));
+        assertTrue(text.contains("[ERROR] org.zenvero.commons.LibraryTest theSimpleLogWritesFromItsLevelUpWithTheCaller(line="));
+        assertTrue(text.contains(") (failed)"));
+    }
+
+    @Test
+    public void monthTablesMarkHolidaysAndTheirSubstitutes() {
+        // 2007-04-29 (Showa Day) is a Sunday, so Monday the 30th, the month's last day, is a holiday too.
+        MonthTable table = new MonthTable(2007, 4);
+        org.zenvero.weber.tagex.MonthTable tagTable = new org.zenvero.weber.tagex.MonthTable(2007, 4);
+        assertTrue(table.getDay(2007, 4, 29).isHoliday());
+        assertTrue(table.getDay(2007, 4, 30).isHoliday());
+        assertTrue(tagTable.getDay(2007, 4, 30).isHoliday());
+        // the grid runs from Sunday 04-01 to Saturday 05-05
+        assertEquals(35, table.getDays().size());
+        assertEquals(35, tagTable.getDays().size());
+        // second Monday of January 2008 (Coming of Age Day), equinox of 2012
+        assertTrue(new MonthTable(2008, 1).getDay(2008, 1, 14).isHoliday());
+        assertTrue(new MonthTable(2012, 3).getDay(2012, 3, 20).isHoliday());
+    }
+
+    @Test
+    public void inputChecksPassGoodTextAndRejectBadText() {
+        assertTrue(InputCheckUtil.isNotNull("a") && !InputCheckUtil.isNotNull(""));
+        assertTrue(InputCheckUtil.checkHalfSize("ab ｶﾅ") && !InputCheckUtil.checkHalfSize("aＢ"));
+        assertTrue(InputCheckUtil.checkDigit("012") && !InputCheckUtil.checkDigit("1a"));
+        assertTrue(InputCheckUtil.checkAlphabet("aZ") && !InputCheckUtil.checkAlphabet("a1"));
+        assertTrue(InputCheckUtil.checkSmallAlphabet("az") && !InputCheckUtil.checkSmallAlphabet("aZ"));
+        assertTrue(InputCheckUtil.checkDigitAlphabet("a1Z") && !InputCheckUtil.checkDigitAlphabet("a-1"));
+        assertTrue(InputCheckUtil.checkHankakuKana("ｶﾅ") && !InputCheckUtil.checkHankakuKana("カナ"));
+        assertTrue(InputCheckUtil.checkTelNo("03-1234-5678") && !InputCheckUtil.checkTelNo("03-1234-567"));
+        assertTrue(InputCheckUtil.checkUrl("https://a.jp/x?y=1") && !InputCheckUtil.checkUrl("ftp://a.jp"));
+        assertTrue(InputCheckUtil.checkStrLength("日本", 1, 2) && !InputCheckUtil.checkStrLength("日本語", 1, 2));
+        // empty text is "not entered" and passes; null fails
+        assertTrue(InputCheckUtil.checkDigit("") && !InputCheckUtil.checkDigit(null));
+    }
+
+    @Test
+    public void encryptedTextDecryptsWithItsKeyOnly() throws Exception {
+        byte[] secret = AngouUtil.encrypt("alice", "pass word");
+        assertEquals("pass word", AngouUtil.decrypt("alice", secret));
+        assertNull(AngouUtil.decrypt("bobby", secret));
+        // bytes that are no cipher text (not a whole block) are taken as plain text
+        assertEquals("plain", AngouUtil.decrypt("alice", "plain".getBytes()));
     }
 
     @Test

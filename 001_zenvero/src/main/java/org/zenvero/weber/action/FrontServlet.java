@@ -172,11 +172,6 @@ public class FrontServlet extends HttpServlet{
                 return ;
             }
 
-            // The message always shows "null" here because jsp is null when it is built.
-            if(jsp==null){
-                throw new ServletException(new StringBuffer().append("no such a jps file[").append(jsp).append("]").toString()) ;
-            }
-
             // フォワード
             RequestDispatcher rd = req.getRequestDispatcher(jsp);
             rd.forward(req, res) ;

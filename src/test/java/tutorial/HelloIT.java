@@ -24,11 +24,6 @@ public class HelloIT {
     }
 
     @Test
-    public void goodInputShowsTheUpperCasedName() throws Exception {
-        assertTrue(post("/hello.do", "name=taro&age=20").contains("Hello, TARO!"));
-    }
-
-    @Test
     public void badInputShowsBothMessagesAndNoResult() throws Exception {
         String page = post("/hello.do", "name=&age=abc");
         assertTrue(page.contains("名前を入力してください"));

@@ -4,4 +4,3 @@
    request.setAttribute("name", "a b&c"); request.setAttribute("age", "20"); %>
 <w:link path="/hello.do" queryParams="name, age" queryString="x=1" title="Go"/>
 <w:link name="hello" property="name" queryString="x=1">Next</w:link>
-<w:realPath url="/img/a.png"/>

@@ -12,7 +12,7 @@ public class HelloAction extends org.zenvero.weber.action.Action {
      * name,age の簡単なバリデーションを行う。
      * ageが数値であること,nameがnotNullであることの検証を行う。
      */
-    protected String doValidate() {
+    public String doValidate() {
 		// 入力値の検証
 		if (!isInt("age")) {
 		    putMessage("age", "年齢には数値を入力してください");

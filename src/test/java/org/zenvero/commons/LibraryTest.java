@@ -154,10 +154,11 @@ public class LibraryTest {
     public void paddingCountsJapaneseAsTwoBytes() {
         assertEquals("00012", PaddingUtil.zeroPadding(12, 5));
         assertEquals("日本  ", PaddingUtil.spacePadding("日本", 6));
+        assertEquals("日本", PaddingUtil.spacePadding("日本語", 4));
     }
 
     @Test
     public void shiftJisUrlsAreDecoded() throws Exception {
-        assertEquals("日本 a", URLDecodeUtil.decode("%93%FA%96%7B+a", "Shift_JIS"));
+        assertEquals("ア本 a", URLDecodeUtil.decode("%83A%96%7B+a", "Shift_JIS"));
     }
 }

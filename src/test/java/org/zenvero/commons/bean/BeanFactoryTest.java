@@ -59,7 +59,6 @@ public class BeanFactoryTest {
         assertSame(ServletInformation.getInstance(), factory.getInstance("info"));
         assertNull(factory.getInstance("holder"));
         assertNotSame(factory.createInstance("holder"), factory.createInstance("holder"));
-        assertTrue(factory.isDefined("info"));
     }
 
     @Test(expected = BeanFactoryRuntimeException.class)

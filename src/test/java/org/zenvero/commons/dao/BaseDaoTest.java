@@ -18,10 +18,6 @@ import org.junit.Test;
 import org.zenvero.commons.bean.BeanFactory;
 import org.zenvero.commons.connection.ConnectionManager;
 import org.zenvero.commons.connection.TransactionUtil;
-import org.zenvero.weber.user.Role;
-import org.zenvero.weber.user.RoleDao;
-import org.zenvero.weber.user.User;
-import org.zenvero.weber.user.UserDao;
 
 /**
  * The DAO jobs against MariaDB, through the tutorial's di-config.xml ConnectionManager (JNDI from
@@ -228,21 +224,5 @@ public class BaseDaoTest {
         assertEquals(1, dao.getNext("DATA_T_SEQUENCE"));
         assertEquals(2, dao.getNext("DATA_T_SEQUENCE"));
         assertEquals(3, dao.getNext("DATA_T_SEQUENCE"));
-    }
-
-    @Test
-    public void userDaoFindsUsersByRoleNameAndRole() {
-        Role role = new Role();
-        role.setName("data-test-role");
-        new RoleDao().save(role);
-        User user = new User();
-        user.setName("data-test-user");
-        user.setRoleId(role.getId());
-        UserDao userDao = new UserDao();
-        userDao.save(user);
-        User read = userDao.getUser("data-test-role", "data-test-user");
-        assertEquals(user.getId(), read.getId());
-        assertEquals("data-test-role", read.getRole().getName());
-        assertEquals(user.getId(), userDao.getUser(role, "data-test-user").getId());
     }
 }

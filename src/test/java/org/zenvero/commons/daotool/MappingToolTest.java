@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
 
 import javax.tools.ToolProvider;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -84,10 +83,8 @@ public class MappingToolTest {
         }
     }
 
-    /** Needs the data layer (Criteria, BaseDao); skipped until it is built. */
     @Test
     public void daosAndActionsCompile() throws Exception {
-        Assume.assumeTrue(getClass().getResource("/org/zenvero/commons/dao/Criteria.class") != null);
         compile("tutorial/shop");
     }
 

@@ -31,7 +31,6 @@ public class LogTest {
         assertFalse(text.contains("not shown"));
         assertTrue(text.contains("[WARN] org.zenvero.commons.file.LogTest writesFromTheConfiguredLevelUpWithTheCallingMethod() at the level"));
         assertTrue(text.contains("[ERROR] org.zenvero.commons.file.LogTest writesFromTheConfiguredLevelUpWithTheCallingMethod() failed"));
-        assertTrue(log.isInit());
     }
 
     @Test

@@ -18,6 +18,9 @@ public class FunctionTest {
         assertTrue(html, html.contains("<td class=\"holiday\" align=\"center\">29</td>\n"
                 + "    <td class=\"holiday\" align=\"center\">30</td>\n    <td class=\"day\" align=\"center\">1</td>\n"));
         assertTrue(html, html.endsWith("<td class=\"saturday\" align=\"center\">5</td>\n</tr>\n\n</table>"));
+        // May 2024 starts on a Wednesday: the leading cells open the first row once.
+        String may = new CalendarC().draw("2024/05/15");
+        assertEquals(may, may.split("<tr>", -1).length, may.split("</tr>", -1).length);
     }
 
     @Test

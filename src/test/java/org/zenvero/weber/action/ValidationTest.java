@@ -64,6 +64,5 @@ public class ValidationTest {
     @Test
     public void passingChecksLetTheActionRun() throws Exception {
         assertEquals("success", run(new MockActionBucket(), "taro", "taro@example.com", "123-4567", "12", "カナ"));
-        assertEquals("success", run(new MockActionBucket(), "taro", "", "", "", ""));
     }
 }

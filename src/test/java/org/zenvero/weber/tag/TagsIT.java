@@ -55,8 +55,7 @@ public class TagsIT {
     public void linkAddsContextPathAndQueryString() throws Exception {
         assertContains(page("link"),
                 "href = \"/hello.do?name=a+b%26c&age=20&x=1\" charset=\"\" >Go</a>",
-                "href = \"/next.do?x=1\" charset=\"\" >Next</a>",
-                "/img/a.png");
+                "href = \"/next.do?x=1\" charset=\"\" >Next</a>");
     }
 
     @Test

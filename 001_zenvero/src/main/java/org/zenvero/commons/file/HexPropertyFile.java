@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.TreeSet;
@@ -53,12 +54,7 @@ public class HexPropertyFile {
         } else if (properties.containsKey(key)) {
             return false;
         }
-        StringBuffer hex = new StringBuffer();
-        for (int i = 0; i < data.length; i++) {
-            hex.append(Character.forDigit((data[i] >> 4) & 0x0f, 16))
-               .append(Character.forDigit(data[i] & 0x0f, 16));
-        }
-        properties.setProperty(key, hex.toString());
+        properties.setProperty(key, HexFormat.of().formatHex(data));
         store();
         return true;
     }

@@ -84,7 +84,11 @@ public class MultiHttpGeneralForm extends HttpGeneralForm {
         }else{
             pos = bufStr.indexOf(header);
             body = bufStr.substring(0, pos);
-            String data = decode(body.trim(), encode);
+            String data = body;
+            if(data != null){
+            	data = data.trim();
+            }
+            data = decode(data, encode);
             String key = getKey(disposition);
             addParameter(key, data);
             if(log.getLevel().equals("debug")){log.debug(

@@ -106,7 +106,6 @@ public class MonthTable{
 			// 最終日が土曜日以外の場合次月の日付を設定しておく
 			cal.add(Calendar.DATE, 1);
 			for(int i = yobi;i<Calendar.SATURDAY;i++){
-				// Each pass adds one of next month's days, up to Saturday.
 				this.addDay(new DateElement(cal,false));
 				cal.add(Calendar.DATE, 1);
 			}

@@ -51,8 +51,4 @@ public class BeanPropertyInfo {
     public KeyLinkedList getAttrList() {
         return attrList;
     }
-
-    public void setAttrList(KeyLinkedList attrList) {
-        this.attrList = attrList;
-    }
 }

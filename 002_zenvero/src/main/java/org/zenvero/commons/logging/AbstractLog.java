@@ -77,12 +77,9 @@ public abstract class AbstractLog {
 
     /**
      * ログの出力<br>
-     * サブクラスで出力先に応じて実装します。既定ではコンソールに出力します。
+     * 各レベルのメソッドから呼ばれます。出力先に応じてサブクラスで上書きします。
      */
     protected void out(String logMsg, String levelNow) {
-        if (levelInt <= getLevelNum(levelNow)) {
-            System.out.println(getNowDate() + " " + getLogKind(levelNow) + " " + logMsg);
-        }
     }
 
     /**

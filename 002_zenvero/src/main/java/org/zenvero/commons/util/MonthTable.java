@@ -149,7 +149,7 @@ public class MonthTable {
 		if(yobi != Calendar.SATURDAY) {
 			cal.add(Calendar.DAY_OF_MONTH, 1);
 
-			//最終日から土曜日の分まで
+			//最終日の翌日から土曜日の分まで
 			for (int i = yobi; i < Calendar.SATURDAY; i ++) {
                 //翌月を表す日付
                 addDay(new DateElement(cal, false));

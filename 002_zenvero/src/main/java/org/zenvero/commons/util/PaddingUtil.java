@@ -53,6 +53,11 @@ public class PaddingUtil {
         value = value.trim();
         int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
+            // size bytes are cut to as many whole characters as they hold
+            int bytes = size;
+            for (size = value.length(); vSize > bytes; vSize = value.substring(0, size).getBytes(SJIS).length) {
+                size--;
+            }
             return value.substring(0, size);
         } else if (vSize == size) {
             return value;
@@ -80,6 +85,11 @@ public class PaddingUtil {
         value = value.trim();
         int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
+            // size bytes are cut to as many whole characters as they hold
+            int bytes = size;
+            for (size = value.length(); vSize > bytes; vSize = value.substring(0, size).getBytes(SJIS).length) {
+                size--;
+            }
             return value.substring(0, size);
         } else if (vSize == size) {
             return value;

@@ -71,8 +71,6 @@ public class CalendarC {
         if ( firstYobi != 1 ) {
             Calendar cal = DateFormatUtil.getLastMonthWeek( month.getYear(), month.getMonth() );
 
-            sb.append( "<tr>" ).append( LINE );
-
             for ( int i = 1; i < firstYobi; i++ ) {
                 day = month.getDay( cal );
                 sb.append( createDayTag( day ) );

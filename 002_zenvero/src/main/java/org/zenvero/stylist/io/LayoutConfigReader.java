@@ -21,21 +21,21 @@ import org.w3c.dom.Element;
  */
 public class LayoutConfigReader extends XmlConfigReader {
 
-    protected void doCreate(LinkedList layoutMappings) throws IOException {
-        Iterator it = getChildElements(document.getDocumentElement(), "mapping").iterator();
-        while (it.hasNext()) {
-            Element layout = (Element) it.next();
-            LayoutMapping mapping = new LayoutMapping(getAttribute(layout, "name"));
-            mapping.setPath(getAttribute(layout, "path"));
-            mapping.setExtendz(getAttribute(layout, "extendz"));
+	protected void doCreate(LinkedList layoutMappings) throws IOException {
+		Iterator it = getChildElements(document.getDocumentElement(), "mapping").iterator();
+		while (it.hasNext()) {
+			Element layout = (Element) it.next();
+			LayoutMapping mapping = new LayoutMapping(getAttribute(layout, "name"));
+			mapping.setPath(getAttribute(layout, "path"));
+			mapping.setExtendz(getAttribute(layout, "extendz"));
 
-            Iterator puts = getChildElements(layout, "put").iterator();
-            while (puts.hasNext()) {
-                Element put = (Element) puts.next();
-                mapping.addPut(getAttribute(put, "name"), new LayoutPutMapping(getAttribute(put, "path")));
-            }
+			Iterator puts = getChildElements(layout, "put").iterator();
+			while (puts.hasNext()) {
+				Element put = (Element) puts.next();
+				mapping.addPut(getAttribute(put, "name"), new LayoutPutMapping(getAttribute(put, "path")));
+			}
 
-            layoutMappings.add(mapping);
-        }
-    }
+			layoutMappings.add(mapping);
+		}
+	}
 }

@@ -53,12 +53,7 @@ public class PaddingUtil {
         value = value.trim();
         int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
-            // size bytes are cut to as many whole characters as they hold
-            int bytes = size;
-            for (size = value.length(); vSize > bytes; vSize = value.substring(0, size).getBytes(SJIS).length) {
-                size--;
-            }
-            return value.substring(0, size);
+            return cut(value, size);
         } else if (vSize == size) {
             return value;
         }
@@ -85,12 +80,7 @@ public class PaddingUtil {
         value = value.trim();
         int vSize = value.getBytes(SJIS).length;
         if (vSize > size) {
-            // size bytes are cut to as many whole characters as they hold
-            int bytes = size;
-            for (size = value.length(); vSize > bytes; vSize = value.substring(0, size).getBytes(SJIS).length) {
-                size--;
-            }
-            return value.substring(0, size);
+            return cut(value, size);
         } else if (vSize == size) {
             return value;
         }
@@ -112,6 +102,18 @@ public class PaddingUtil {
 	public static String zeroPadding(int valueInt, int size) {
 		String value = String.valueOf(valueInt);
 		return PaddingUtil.zeroPadding(value, size);
+	}
+
+	/**
+	 * 文字の途中で切らずに、bytes バイトに収まる長さまで切り詰める
+	 * 日本語は2Byte,英数は1Byte
+	 */
+	private static String cut(String value, int bytes) {
+		int size = value.length();
+		for (int vSize = value.getBytes(SJIS).length; vSize > bytes; vSize = value.substring(0, size).getBytes(SJIS).length) {
+			size--;
+		}
+		return value.substring(0, size);
 	}
 
 	/**

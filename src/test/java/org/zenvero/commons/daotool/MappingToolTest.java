@@ -17,8 +17,13 @@ import java.util.stream.Collectors;
 
 import javax.tools.ToolProvider;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.zenvero.commons.daotool.data.DbPropertyList;
+import org.zenvero.commons.daotool.data.DbPropertyReader;
 
 /**
  * MappingTool run as users run it: di-config.xml's MappingToolInfo, the example tables.xls and the
@@ -86,6 +91,31 @@ public class MappingToolTest {
     @Test
     public void daosAndActionsCompile() throws Exception {
         compile("tutorial/shop");
+    }
+
+    @Test
+    public void aBlankRowBetweenPropertiesIsSkipped() throws Exception {
+        HSSFWorkbook book = new HSSFWorkbook();
+        HSSFSheet sheet = book.createSheet();
+        for (int i = 0; i < 4; i++) {
+            sheet.createRow(i);
+        }
+        sheet.getRow(0).createCell(1).setCellValue("tutorial.shop");
+        sheet.getRow(0).createCell(9).setCellValue("Tag");
+        sheet.getRow(2).createCell(1).setCellValue("TAG");
+        for (int i : new int[] {6, 8}) {
+            HSSFRow row = sheet.createRow(i);
+            String[] cells = {"p" + i, "String", "F" + i, "VARCHAR"};
+            for (int c = 0; c < cells.length; c++) {
+                row.createCell(c).setCellValue(cells[c]);
+            }
+        }
+        File xls = File.createTempFile("tables", ".xls");
+        try (java.io.OutputStream out = Files.newOutputStream(xls.toPath())) {
+            book.write(out);
+        }
+        DbPropertyList table = (DbPropertyList) new DbPropertyReader().create(xls.getPath(), 0).get("TAG");
+        assertEquals("[F6, F8]", table.keySet().toString());
     }
 
     /** Compiles the generated sources under target/DIR against the test classpath. */

@@ -212,6 +212,9 @@ public class DbPropertyReader {
         //属性情報を読み込む
         for (int rowno = startParamRow ; rowno <= sheet.getLastRowNum(); rowno ++) {
             HSSFRow row = sheet.getRow(rowno);
+            if (row == null) {
+                continue;
+            }
 
             DbProperty prop = createParamater(row, sheetNo, rowno);
             //プロパティ名、プロパティタイプ、フィールド名、フィールドタイプのいずれかが入力されている場合に登録する。

@@ -48,4 +48,28 @@ public class LogTest {
         assertTrue(text.contains("second"));
         assertEquals(-1, text.indexOf("first message"));
     }
+
+    @Test
+    public void outCalledFromTheTopOfAThread() throws Exception {
+        File path = File.createTempFile("log", ".txt");
+        Log log = new Log();
+        log.setMode("file");
+        log.setLogPath(path.getPath());
+        log.setMaxSize(100000);
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread() {
+            public void run() {
+                try {
+                    log.out("from run", "info");
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            }
+        };
+        thread.start();
+        thread.join();
+
+        assertEquals(null, failure[0]);
+        assertTrue(new String(Files.readAllBytes(path.toPath())).contains("from run"));
+    }
 }

@@ -23,7 +23,7 @@ class CallClass {
         methodName = "out";
 
         StackTraceElement[] traces = new Throwable().getStackTrace();
-        if (traces.length >= record) {
+        if (traces.length > record) {
             StackTraceElement trace = traces[record];
             String clazzName = trace.getClassName();
             String methodName = trace.getMethodName();

@@ -83,8 +83,11 @@ public class Log extends AbstractLog {
             sizeCheck();
 
             Writer w = new OutputStreamWriter(new FileOutputStream(logPath, true), encode);
-            w.write(getMsg(clazz, func, logMsg, levelNow));
-            w.close();
+            try {
+                w.write(getMsg(clazz, func, logMsg, levelNow));
+            } finally {
+                w.close();
+            }
         }
     }
 

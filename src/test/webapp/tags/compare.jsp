@@ -10,3 +10,4 @@
 <w:lessThan property="n" value="abc">nan-</w:lessThan>
 <w:match name="hello" property="name" value="taro">ma+</w:match><w:match name="hello" property="name" value="jiro">ma-</w:match>
 <w:notMatch name="hello" property="name" value="jiro">nm+</w:notMatch><w:notMatch name="hello" property="name" value="taro">nm-</w:notMatch>
+<w:match property="none" value="x">man-</w:match><w:notMatch property="none" value="x">nmn+</w:notMatch>

@@ -10,4 +10,6 @@
 <w:formatWrite property="price" mode="\\"/>
 <w:formatWrite property="day" mode="yyyymmdd"/>
 <w:formatWrite property="none" mode="\\"/>
+[<w:formatWrite property="price"/>]
+<%= new org.zenvero.weber.tagex.MonthTable(2025, 2).getDay(2025, 2, 11).isHoliday() ? "Feb 11 holiday" : "" %>
 <w:error/>

@@ -47,6 +47,7 @@ public class TagsIT {
                 "<input type=\"checkbox\" name=\"agree\" value=\"1\" checked>Agree",
                 "<input type=\"checkbox\" name=\"news\" value=\"1\" checked>",
                 "<input type=\"checkbox\" name=\"spam\" value=\"1\" >",
+                "<input type=\"checkbox\" name=\"name\" value=\"taro\" checked>",
                 "<input type=\"radio\" name=\"sex\" value=\"m\" checked></input>",
                 "<option value=\"jiro\" >J</option><option value=\"taro\" selected>T</option></select>");
     }
@@ -66,16 +67,16 @@ public class TagsIT {
     @Test
     public void comparisonsRenderTheBodyOnlyWhenTheyHold() throws Exception {
         String page = page("compare");
-        assertContains(page, "lt+", "le+", "mt+", "me+", "ne+", "ma+", "nm+");
-        for (String wrong : "lt- le- mt- me- ne- nan- ma- nm-".split(" ")) {
+        assertContains(page, "lt+", "le+", "mt+", "me+", "ne+", "ma+", "nm+", "nmn+");
+        for (String wrong : "lt- le- mt- me- ne- nan- ma- nm- man-".split(" ")) {
             assertFalse(wrong + " in " + page, page.contains(wrong));
         }
     }
 
     @Test
-    public void resourceFormatWriteAndSystemError() throws Exception {
+    public void resourceFormatWriteSystemErrorAndMonthTable() throws Exception {
         String page = page("messages");
-        assertContains(page, "Welcome", "\u00A51,234,567", "2024/03/05",
+        assertContains(page, "Welcome", "\u00A51,234,567", "2024/03/05", "[1234567]", "Feb 11 holiday",
                 "java.lang.IllegalStateException: broken &lt;db&gt;\n<HR>", "    at ");
     }
 }

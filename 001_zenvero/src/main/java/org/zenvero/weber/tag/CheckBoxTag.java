@@ -60,7 +60,7 @@ public class CheckBoxTag extends HtmlBodyTag {
         }
 
         // チェックボックスの場合
-        Object beanVal = TagUtil.findProperty(pageContext, name, property, "request");
+        Object beanVal = TagUtil.findProperty(pageContext, name, property, this.scope);
         value = TagUtil.findValue(pageContext, value, scope).toString();
 
         if (TagUtil.isCheckedValue(beanVal, value)) {

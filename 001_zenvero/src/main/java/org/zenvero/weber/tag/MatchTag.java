@@ -73,6 +73,9 @@ public class MatchTag extends BodyTagSupport {
 		if (result == null && value == null) {
 			return EVAL_BODY_INCLUDE;
 		}
+		if (result == null || value == null) {
+			return SKIP_BODY;
+		}
 		if (result.toString().equals(value.toString())) {
 			return EVAL_BODY_INCLUDE;
 		} else {

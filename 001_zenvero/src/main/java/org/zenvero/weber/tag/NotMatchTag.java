@@ -18,6 +18,9 @@ public class NotMatchTag extends MatchTag {
 		if (result == null && value == null) {
 			return SKIP_BODY;
 		}
+		if (result == null || value == null) {
+			return EVAL_BODY_INCLUDE;
+		}
 		if (!result.toString().equals(value.toString())) {
 			return EVAL_BODY_INCLUDE;
 		} else {

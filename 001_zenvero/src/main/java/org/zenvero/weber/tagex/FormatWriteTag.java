@@ -45,19 +45,18 @@ public class FormatWriteTag extends WriteTag {
 			return;
 		}
 		
-		// Mode is never defaulted, so a tag used without a mode attribute throws
-		// NullPointerException here on any non-empty result.
-		if(mode.equals("\\")){
+		// Without a mode attribute mode is null and the result is printed unchanged below.
+		if("\\".equals(mode)){
 			// 金額表示に整形して出力する
 			pageContext.getOut().print(NumberFormatUtil.encodeMoneyString(result.toString()));
-		}else if(mode.equals("yyyymmdd")){
+		}else if("yyyymmdd".equals(mode)){
 			// 年月日表示に整形して出力する
 			Calendar cal = (Calendar)result;
 			// The yyyymmdd mode requires the result to be a Calendar; any other type fails the
 			// cast with ClassCastException.
 			pageContext.getOut().print(DateFormatUtil.encodeYYYYMMDDString(cal));
 		}else{
-			// Any other mode value prints the result unchanged.
+			// No mode or any other mode value prints the result unchanged.
 			pageContext.getOut().print(result);			
 		}
 	}

@@ -120,13 +120,16 @@ public class MonthTable{
 	 */
 	public void initHoliday(int year,int month){
 		
-		// Months not listed, such as February, June and August, get no fixed holidays here.
+		// Months not listed, such as June and August, get no fixed holidays here.
 		switch(month){
 			case 1: // 1月1日は元日
 				this.addDay(new DateElement(year,1,1,true));
 				// 成人の日(1月第2月曜日)
 				DateElement holiday = MonthTable.getHoliday(year, 1, 2, Calendar.MONDAY);
 				this.addDay(holiday);
+				break;
+			case 2:
+				this.addDay(new DateElement(year,2,11,true));	// 建国記念の日
 				break;
 			case 3: // 春分の日
 				// Equinox days come from an approximation tied to year 2000 rather than a table.

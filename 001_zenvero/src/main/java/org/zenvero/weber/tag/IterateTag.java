@@ -158,9 +158,6 @@ public class IterateTag extends BodyTagSupport {
 
         if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (element == null) {
-                return (SKIP_BODY);
-            }
 
             if (this.scope.equals("application")) {
                 pageContext.getServletContext().setAttribute(id, element);
@@ -189,9 +186,6 @@ public class IterateTag extends BodyTagSupport {
 
         if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (element == null) {
-                return (SKIP_BODY);
-            }
 
             if (this.scope.equals("application")) {
                 pageContext.getServletContext().setAttribute(id, element);

@@ -79,7 +79,7 @@ public class SelectTag extends HtmlBodyTag
         catch(Exception ex) {
             throw new JspException(ex.getMessage());
         }
-        return SKIP_BODY;
+        return EVAL_PAGE;
     }
 
 }

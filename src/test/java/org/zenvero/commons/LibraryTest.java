@@ -123,6 +123,8 @@ public class LibraryTest {
         // second Monday of January 2008 (Coming of Age Day), equinox of 2012
         assertTrue(new MonthTable(2008, 1).getDay(2008, 1, 14).isHoliday());
         assertTrue(new MonthTable(2012, 3).getDay(2012, 3, 20).isHoliday());
+        // National Foundation Day, 2024-02-11, is a Sunday: Monday the 12th is its substitute
+        assertTrue(new MonthTable(2024, 2).getDay(2024, 2, 12).isHoliday());
     }
 
     @Test
@@ -155,10 +157,14 @@ public class LibraryTest {
         assertEquals("00012", PaddingUtil.zeroPadding(12, 5));
         assertEquals("日本  ", PaddingUtil.spacePadding("日本", 6));
         assertEquals("日本", PaddingUtil.spacePadding("日本語", 4));
+        // a last byte the full-width space does not fit is a half-width space
+        assertEquals("日本　 ", PaddingUtil.nSpacePadding("日本", 7));
     }
 
     @Test
     public void shiftJisUrlsAreDecoded() throws Exception {
         assertEquals("ア本 a", URLDecodeUtil.decode("%83A%96%7B+a", "Shift_JIS"));
+        // single-byte kana: one before a space, one at the very end
+        assertEquals("ﾀ ﾛ", URLDecodeUtil.decode("%C0+%DB", "Shift_JIS"));
     }
 }

@@ -173,6 +173,11 @@ public class MonthTable {
                 addDay(holiday2);
                 break;
 
+            case 2:
+                //建国記念の日
+                addDay(new DateElement(year, 2, 11, true));
+                break;
+
             case 3:
                 //春分の日
                 DateElement holiday3 = getHolidayEx(year, 3, 20.69115);

@@ -84,8 +84,12 @@ public class PaddingUtil {
         } else if (vSize == size) {
             return value;
         }
-        for (; vSize < size; vSize = value.getBytes(SJIS).length) {
+        // 全角スペースが収まらない最後の1Byteは半角スペースで埋める
+        for (; vSize + 1 < size; vSize = value.getBytes(SJIS).length) {
             value += "　";
+        }
+        if (vSize < size) {
+            value += " ";
         }
 	    return value;
     }

@@ -48,10 +48,11 @@ public class URLDecodeUtil {
 		j += 3;
 	   } else {
 		tmp.append(s.substring(j,j+3));
-		if ((pc = s.charAt(j+=3)) =='%') {
+		// 末尾の1バイトはそのまま、「+」は空白のまま残す
+		if ((j += 3) < s.length() && (pc = s.charAt(j)) =='%') {
 		  tmp.append(s.substring(j,j+3));
 		  j += 3;
-		} else {
+		} else if (j < s.length() && pc != '+') {
 		  tmp.append('%');
 		  tmp.append(Integer.toHexString(pc));
 		  j ++;

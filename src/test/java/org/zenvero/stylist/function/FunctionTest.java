@@ -26,9 +26,11 @@ public class FunctionTest {
     @Test
     public void eachFunctionOnOneInput() {
         assertEquals("2007/04/11", new DateC().add("Sun Mar 11 00:00:00 JST 2007", "yyyy/MM/dd", "M", 1));
+        assertEquals("2007/03/11", new DateC().format("Sun Mar 11 00:00:00 AEDT 2007", "yyyy/MM/dd"));
         assertEquals("1,234,567", new DecimalC().format("1234567", "#,##0"));
         assertEquals("1.56", new MathC().kakeru(1.25, 1.25, 3));
         assertEquals("3.33", new MathC().waru(10, 3, 3));
+        assertEquals("0.00", new MathC().waru(1, 10000, 3));
         assertEquals("hello<br/> worl<br/>d", new StringC().insertLine("hello world", 5));
         assertEquals("a<br/>b<br/>", new StringC().lineToBr("a\n\nb"));
     }

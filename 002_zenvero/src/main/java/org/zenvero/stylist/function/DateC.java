@@ -213,13 +213,13 @@ public class DateC {
         }
 
         // Slices at the fixed offsets of the Date.toString layout. "Sun Mar 11 00:00:00 JST 2007"
-        // gives Mar, 11, 00:00:00 and 2007, so the result is "2007/03/11 00:00:00". A zone name
-        // that is not three letters long shifts the year, and text shorter than 28 characters
-        // throws StringIndexOutOfBoundsException.
+        // gives Mar, 11, 00:00:00 and 2007, so the result is "2007/03/11 00:00:00". The year is
+        // the last four characters, whatever the length of the zone name; text shorter than 19
+        // characters throws StringIndexOutOfBoundsException.
         String MMM    = dateStr.substring( 4, 7 );
         String dd     = dateStr.substring( 8, 10 );
         String hhmmss = dateStr.substring( 11, 19 );
-        String yyyy   = dateStr.substring( 24, 28 );
+        String yyyy   = dateStr.substring( dateStr.length() - 4 );
 
         return new StringBuffer().append( yyyy ).append( "/" )
                                  .append( DateC.cnvMMMtoMM(MMM) ).append( "/" )

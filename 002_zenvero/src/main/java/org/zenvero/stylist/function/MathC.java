@@ -1,5 +1,7 @@
 package org.zenvero.stylist.function;
 
+import java.math.BigDecimal;
+
 public class MathC {
 
     public int add(int a, int b) {
@@ -30,13 +32,17 @@ public class MathC {
     }
 
     /**
-     * keta counts characters of String.valueOf, not decimals, plus one if a dot falls before that
-     * point. The result is truncated, never rounded: kakeru(1.25, 1.25, 3) gives "1.56".
+     * keta counts characters of String.valueOf in plain notation (1.0E-4 as 0.00010), not
+     * decimals, plus one if a dot falls before that point. The result is truncated, never
+     * rounded: kakeru(1.25, 1.25, 3) gives "1.56".
      */
     public String kakeru(double a, double b, int keta ) {
 
         double result = a * b;
         String str = String.valueOf( result );
+        if ( str.indexOf( "E" ) >= 0 ) {
+            str = new BigDecimal( str ).toPlainString();
+        }
 
         int dotIndex = str.indexOf( "." );
 
@@ -75,6 +81,9 @@ public class MathC {
 
         double result = a / b;
         String str = String.valueOf( result );
+        if ( str.indexOf( "E" ) >= 0 ) {
+            str = new BigDecimal( str ).toPlainString();
+        }
 
         int dotIndex = str.indexOf( "." );
 

@@ -48,8 +48,11 @@ public class DateLotateLog extends SimpleLog {
         // Appends to a file named with today's date, so a new file starts each day; the file is
         // reopened and closed on every entry.
         Writer w = new OutputStreamWriter(new FileOutputStream(cnvDateLotatePath(logPath),true),encode);
-        w.write(getMsg(clazz,func,logMsg,levelNow,line));
-        w.close();
+        try {
+            w.write(getMsg(clazz,func,logMsg,levelNow,line));
+        } finally {
+            w.close();
+        }
     }
 
     /**

@@ -225,8 +225,11 @@ public class SimpleLog extends AbstractLog {
         sizeCheck();
         // The file is opened in append mode for every entry and closed right after.
         Writer w = new OutputStreamWriter(new FileOutputStream(logPath,true),encode);
-        w.write(getMsg(clazz,func,logMsg,levelNow,line));
-        w.close();
+        try {
+            w.write(getMsg(clazz,func,logMsg,levelNow,line));
+        } finally {
+            w.close();
+        }
     }
 
     /**

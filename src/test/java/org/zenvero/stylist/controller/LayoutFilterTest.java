@@ -61,6 +61,20 @@ public class LayoutFilterTest {
     }
 
     @Test
+    public void aResponseThePageCommittedIsLeftAsItIs() throws Exception {
+        LayoutFilter filter = new LayoutFilter();
+        filter.init((FilterConfig) proxy(FilterConfig.class, (p, m, a) -> null));
+        // A committed response, as after a redirect, takes no reset, content type or writer.
+        HttpServletResponse committed = (HttpServletResponse) proxy(HttpServletResponse.class, (p, m, a) -> {
+            if (m.getName().equals("isCommitted")) {
+                return true;
+            }
+            throw new IllegalStateException(m.getName() + " after commit");
+        });
+        filter.doFilter(null, committed, (req, res) -> {});
+    }
+
+    @Test
     public void capturedPageTextIsFlushedInTheGivenEncoding() throws Exception {
         CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, "Shift_JIS");
         wrapper.getWriter().print("ヘッダ");

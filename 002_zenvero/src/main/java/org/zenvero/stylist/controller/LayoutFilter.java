@@ -99,6 +99,7 @@ public class LayoutFilter implements Filter {
       }
     }catch(Exception ioe) {
       ioe.printStackTrace();
+      throw new ServletException(ioe.getMessage());
     }
   }
   
@@ -120,10 +121,10 @@ public class LayoutFilter implements Filter {
       CustomPageResponseWrapper wrapper = new CustomPageResponseWrapper(res, this.getEncode());
       chain.doFilter(req, wrapper);
       
-      // Anything already committed to the real response is discarded so the layout output is the
-      // only content sent.
+      // A real response the page already committed (a redirect, for one) cannot be reset; it is
+      // the answer, so no layout is added.
       if( res.isCommitted() ) {
-        res.reset();
+        return;
       }
       
       try{

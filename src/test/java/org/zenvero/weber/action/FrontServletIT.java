@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -66,7 +67,8 @@ public class FrontServletIT {
 
     public static class DownloadAction extends Action {
         public String doExecute(ActionBucket bucket) throws Exception {
-            bucket.print(new ByteArrayInputStream(new byte[] {0, 1, (byte) 0xFF}), "a.bin");
+            // available() counts only the first part's bytes
+            bucket.print(new SequenceInputStream(new ByteArrayInputStream(new byte[] {0, 1}), new ByteArrayInputStream(new byte[] {(byte) 0xFF})), "a.bin");
             return null;
         }
     }

@@ -120,15 +120,9 @@ public class ActionBucketImpl implements ActionBucket {
      * @throws IOException
      */
     public void print(InputStream is, String resourceName) throws IOException {
-        // byte[]需要is.available()获得字节数
-        byte[] b = new byte[is.available()];
-
-        // The array is sized from is.available(), which is only an estimate; a stream that reports
-        // 0 yields an empty download. A read returning -1 at end of stream is stored as the byte
-        // 0xFF.
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) is.read();
-        }
+        // The stream is read to its end; is.available() is only an estimate and may report fewer
+        // bytes than the stream holds.
+        byte[] b = is.readAllBytes();
 
         BeanFactory factory = BeanFactory.getInstance();
         InitParamMap params = (InitParamMap) factory.getInstance("InitParams");
@@ -172,10 +166,10 @@ public class ActionBucketImpl implements ActionBucket {
         String encode = params.getParam("encoding");
         if (encode != null) {
             // On a version starting with "1.6", the document's own declared encoding wins for the
-            // header, but the transformer below still writes in the configured encoding, so header
-            // and body can differ when the two disagree.
+            // header and for the transformer below, so header and body agree.
             if (version.indexOf("1.6") == 0 && document.getXmlEncoding() != null) {
                 response.setContentType("text/xml; charset=" + document.getXmlEncoding());
+                encode = document.getXmlEncoding();
             } else {
                 response.setContentType("text/xml; charset=" + encode);
             }

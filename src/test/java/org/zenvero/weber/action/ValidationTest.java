@@ -2,6 +2,7 @@ package org.zenvero.weber.action;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,13 @@ public class ValidationTest {
         assertEquals("kana is wrong", errors.get("kana is wrong"));
         assertEquals(5, errors.size());
         assertEquals("a@b", bucket.getAttribute("mail"));
+    }
+
+    @Test
+    public void aMissingRequiredParameterFailsOnlyItsCheck() throws Exception {
+        MockActionBucket bucket = new MockActionBucket();
+        assertEquals("input_error", run(bucket, null, null, null, null, null));
+        assertEquals(Collections.singletonMap("name.required", "名前は必須です"), bucket.getAttribute("input_error"));
     }
 
     @Test

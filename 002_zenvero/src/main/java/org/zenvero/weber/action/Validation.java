@@ -60,10 +60,10 @@ public class Validation {
             // before this check.
             if(validation != null) {
                 Object value = request.getParameter(paramName);
-                // Only String values are checked; upload files and other non-String values, and a
-                // missing parameter, pass without any check.
-                if(value instanceof String) {
-                    validate(errList, paramName, validation, (String) value);
+                // Only String values are checked, a missing parameter as empty input (so only a
+                // required check fails on it); upload files and other non-String values pass.
+                if(value == null || value instanceof String) {
+                    validate(errList, paramName, validation, value == null ? "" : (String) value);
                 }
             }
         }

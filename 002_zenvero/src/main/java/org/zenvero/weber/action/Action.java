@@ -433,7 +433,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.isNotNull(oneValue);
+				 ret &= InputCheckUtil.isNotNull(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 			return ret;
@@ -460,7 +460,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.isNotNull(oneValue);
+				 ret &= InputCheckUtil.isNotNull(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 
@@ -488,7 +488,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkFullSize(oneValue);
+				 ret &= InputCheckUtil.checkFullSize(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 			return ret;
@@ -515,7 +515,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkFullSize(oneValue);
+				 ret &= InputCheckUtil.checkFullSize(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 
@@ -543,7 +543,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkHalfSize(oneValue);
+				 ret &= InputCheckUtil.checkHalfSize(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -571,7 +571,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkHalfSize(oneValue);
+				 ret &= InputCheckUtil.checkHalfSize(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 
@@ -600,7 +600,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigit(oneValue);
+				 ret &= InputCheckUtil.checkDigit(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -629,7 +629,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigit(oneValue);
+				 ret &= InputCheckUtil.checkDigit(oneValue);
 					if(!ret){
 						putMessage(errCode, errMsg);
 						}
@@ -659,7 +659,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkAlphabet(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -687,7 +687,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkAlphabet(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 
@@ -716,7 +716,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkSmallAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkSmallAlphabet(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -744,7 +744,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkSmallAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkSmallAlphabet(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 			return ret;
@@ -771,7 +771,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigitAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkDigitAlphabet(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 			return ret;
@@ -798,7 +798,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigitAlphabet(oneValue);
+				 ret &= InputCheckUtil.checkDigitAlphabet(oneValue);
 					if(!ret){
 						putMessage(errCode, errMsg);
 						}
@@ -827,7 +827,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkHankakuKana(oneValue);
+				 ret &= InputCheckUtil.checkHankakuKana(oneValue);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -855,7 +855,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkHankakuKana(oneValue);
+				 ret &= InputCheckUtil.checkHankakuKana(oneValue);
 					if(!ret){putMessage(errCode, errMsg);}
 			}
 
@@ -883,7 +883,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkStrLength(oneValue,min,max);
+				 ret &= InputCheckUtil.checkStrLength(oneValue,min,max);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -911,7 +911,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkStrLength(oneValue,min,max);
+				 ret &= InputCheckUtil.checkStrLength(oneValue,min,max);
 					if(!ret){putMessage(errCode,errMsg);}
 			}
 
@@ -939,7 +939,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigitLength(oneValue,min,max);
+				 ret &= InputCheckUtil.checkDigitLength(oneValue,min,max);
 					if(!ret){putMessage(errCode);}
 			}
 
@@ -967,7 +967,7 @@ public abstract class Action {
 			int size = values.size();
 			for(int i = 0;i < size;i++){
 				String oneValue = (String)values.get(i);
-				 ret = InputCheckUtil.checkDigitLength(oneValue,min,max);
+				 ret &= InputCheckUtil.checkDigitLength(oneValue,min,max);
 					if(!ret){putMessage(errCode,errMsg);}
 			}
 

@@ -79,8 +79,8 @@ public class FrontServlet extends HttpServlet{
             log.warn(ioe.getMessage()) ;
         }
 
-        // Only the action mappings are logged as an error; the later readers are optional and log
-        // at info when absent or failing.
+        // The action mappings are required, so their failure stops init; the later readers are
+        // optional and log at info when absent or failing.
         try{
             // アクションマッピング情報のセット
             XmlConfigReader actionReader    = (XmlConfigReader)factory.createInstance("ActionConfigReader") ;
@@ -90,6 +90,7 @@ public class FrontServlet extends HttpServlet{
             actionReader.create(actionMappings);
         }catch(Exception ioe){
             log.error(ioe.getMessage()) ;
+            throw new ServletException(ioe.getMessage()) ;
         }
 
 

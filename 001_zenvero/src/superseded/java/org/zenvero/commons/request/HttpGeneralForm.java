@@ -13,8 +13,6 @@ import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.zenvero.commons.util.URLDecodeUtil;
-
 /**
  * HTTPリクエスト専用のジェネラルフォームです
  *
@@ -70,14 +68,8 @@ public abstract class HttpGeneralForm extends GeneralForm {
             String name = (String) iter.next();
             String[] values = (String[]) pmap.get(name);
             if (values.length == 1) {
-                String value = null;
-                try {
-                    value = values[0];
-                    value = URLDecodeUtil.decode(value, encode);
-                } catch (Exception e) {
-                    throw new IOException(e.getMessage());
-                }
-                addParameter(name, value);
+                // The container has already decoded the value, so it is passed on as it is.
+                addParameter(name, values[0]);
             } else {
                 for (int i = 0; i < values.length; i++) {
                     String value = values[i];

@@ -22,13 +22,6 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm{
 
         String stack = data;
 
-        try {
-            stack = URLDecodeUtil.decode(data, encode);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         while (stack.length() > 0) {
             int kubunPos = stack.indexOf("&");
             if (kubunPos == -1) {
@@ -36,8 +29,16 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm{
             }
             String record = stack.substring(0, kubunPos);
             int eqPos = record.indexOf("=");
-            String key = record.substring(0, eqPos);
-            String value = record.substring(eqPos + 1, record.length());
+            // 「=」が無い場合は値を空文字とします。
+            String key = eqPos == -1 ? record : record.substring(0, eqPos);
+            String value = eqPos == -1 ? "" : record.substring(eqPos + 1, record.length());
+            // each key and value is decoded after splitting, so an encoded "&" or "=" stays in it
+            try {
+                key = URLDecodeUtil.decode(key, encode);
+                value = URLDecodeUtil.decode(value, encode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // stackの中のキーと値を格納
             addParameter(key, value);

@@ -25,9 +25,12 @@ public class AutoNumberDao extends BaseDao {
 			throw new NoClassDefFoundError( ce.getMessage() );
 		} 
 		
-		Criteria crt = new Criteria(c);
-		crt.eq("WEBER_AUTONUMBER.TABLE_NAME", tableName);
-		List lst = this.select(crt);
+		// A locking read: the counter row stays locked until the transaction ends, so a
+		// concurrent getNext for the same table waits here and then reads the counted-up number.
+		PreparedStatementWrapper pstmt = new PreparedStatementWrapper(transaction.getPrepareStatement(
+				"SELECT TABLE_NAME, NEXT_NUMBER FROM WEBER_AUTONUMBER WHERE TABLE_NAME = ? FOR UPDATE"));
+		pstmt.setValue(1, tableName);
+		List lst = pstmt.select(c, PreparedStatementWrapper.MAP_KIND_QUERY_ONE_CLASS);
 		
 		if ( lst != null && lst.size() > 0 ){
 			AutoNumber autoNumber = (AutoNumber)lst.get(0);

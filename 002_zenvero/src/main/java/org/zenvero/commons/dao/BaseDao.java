@@ -147,6 +147,10 @@ public class BaseDao {
 						childCount--;
 						break;
 					}
+					// A parent without children has one row whose child columns are null
+					if (!hasChild(oneToManyRecordMap, child)) {
+						continue;
+					}
 					Object oneToManyObj = createObject(oneToManyRecordMap,
 							child);
 					childs.add(oneToManyObj);
@@ -209,6 +213,20 @@ public class BaseDao {
 	}
 
 	/**
+	 * Tells whether the row joins a child: its join column is not null.
+	 */
+	private boolean hasChild(RecordMap oneToManyRecordMap, Record record) {
+		Iterator it = oneToManyRecordMap.getFields().values().iterator();
+		while (it.hasNext()) {
+			FieldMap field = (FieldMap) it.next();
+			if (field.isForignKey() && record.get(field.getColumAsName()) != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * getNewId
 	 * 
 	 * Returns the maximum value of the key column plus one.
@@ -251,7 +269,7 @@ public class BaseDao {
 	 * getNewIdFromAutoNumber
 	 * 
 	 * Takes the next id from the auto number table; falls back to
-	 * getNewId(tableName) on failure.
+	 * getNewId(tableName, "ID"), the key column of the DAOs, on failure.
 	 * 
 	 * @param tableName
 	 *            table name.
@@ -263,7 +281,7 @@ public class BaseDao {
 		try {
 			id = dao.getNext(tableName);
 		} catch (Exception e) {
-			id = getNewId(tableName);
+			id = getNewId(tableName, "ID");
 		}
 		return id;
 	}

@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -196,11 +197,13 @@ public class PreparedStatementWrapper {
 	 */
 	public void setValue(int id, Date value) {
 		try {
-			// A null value throws NullPointerException here, which the SQLException handler does
-			// not catch. The time-of-day part is carried in the millisecond value, but the column
-			// receives it as a java.sql.Date.
-			java.sql.Date sqlValue = new java.sql.Date(value.getTime());
-			pstmt.setDate(id, sqlValue);
+			// A null value is bound as SQL NULL; the time of day is kept (a java.util.Date is
+			// stored as DATETIME).
+			if (value == null) {
+				pstmt.setNull(id, Types.TIMESTAMP);
+			} else {
+				pstmt.setTimestamp(id, new Timestamp(value.getTime()));
+			}
 		} catch (SQLException e) {
 			throw new TransactionException(e.getMessage());
 		}
@@ -369,8 +372,8 @@ public class PreparedStatementWrapper {
 		return recordList;
 	}
 	/**
-	 * Returns null when the row has no entry for the map's table name. Every column under that
-	 * table must have a FieldMap; otherwise field.getPropertyName() throws NullPointerException.
+	 * Returns null when the row has no entry for the map's table name. A column under that table
+	 * without a FieldMap is skipped.
 	 */
 	private Object createBean(HashMap record, RecordMap recordMap, int tree){
 		
@@ -390,6 +393,9 @@ public class PreparedStatementWrapper {
 			Object value = datasOfTable.get(colAsName);
 			
 			FieldMap field = recordMap.getFieldByFieldName(colAsName);				
+			if(field == null){
+				continue;
+			}
 			String propertyName = field.getPropertyName();
 			//java.sql.Date型において、設定可能である必要があるため、
 			//Sqlのもができるようにlongのミリ秒で変換

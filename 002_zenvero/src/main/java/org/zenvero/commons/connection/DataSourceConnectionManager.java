@@ -47,9 +47,8 @@ public class DataSourceConnectionManager
 	 * DataSourceConnectionManagerのインスタンスを返します。
 	 * @return コネクションマネージャのインスタンス
 	 */
-    public static DataSourceConnectionManager getInstance() {
-		// Lazy creation without synchronization; concurrent first calls can each build an
-		// instance.
+    public static synchronized DataSourceConnectionManager getInstance() {
+		// Lazy creation, synchronized so that concurrent first calls share one instance.
 		if (instance == null)
 			instance = new DataSourceConnectionManager();
 		return instance;

@@ -51,9 +51,9 @@ public class Transaction {
 	 */
 	public void commit() throws TransactionException {
 		try {
-			// The status is reset before committing, so a failed commit still leaves NON_PROCESS.
-			setTranStatus(NON_PROCESS);
+			// The status is reset only after a successful commit, so the filter rolls back a failed one.
 			connection.commit();
+			setTranStatus(NON_PROCESS);
 		} catch( java.sql.SQLException e ) {
 			log.error(e.getMessage());
 			throw new TransactionException( e );

@@ -101,8 +101,9 @@ public class TransactionFilter implements Filter
 		} finally {
 			try {
 				// This runs on every exit path, including non-transaction exceptions, before the
-				// connection is released; without an initialised manager no transaction was begun.
-				if(initFlag && TransactionUtil.getTransaction().getTranStatus() == Transaction.PLEASE_ROLLBACK) {
+				// connection is released, and rolls back what was not committed; without an
+				// initialised manager no transaction was begun.
+				if(initFlag && TransactionUtil.getTransaction().getTranStatus() != Transaction.NON_PROCESS) {
 					TransactionUtil.rollbackTransaction();
 					log.trace("ROLLBACK TRANSACTION");
 				}

@@ -92,14 +92,14 @@ public class RecordMapOneToManyFactory extends RecordMapFactory {
 
 					if (propertyType!=null) {
 						// setForignKey replaced the class name with the parent entity's name, so
-						// it is restored here to the child type. Any exception in this block drops
-						// only that one property.
+						// it is restored here to the child type. Any exception in this block is
+						// rethrown as DaoRuntimeException.
 						recordMap.setClassName(propertyType);
 						fkRecordMaps.put(propertyName, recordMap);
 					}
 				}
 			}catch(Exception e){
-				continue;
+				throw new DaoRuntimeException(e);
 			}
 		}
 		return fkRecordMaps;

@@ -1,6 +1,7 @@
 package org.zenvero.commons.dao;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.zenvero.commons.bean.BeanUtil;
@@ -44,7 +45,7 @@ public class FieldMap {
 				sb.append("'");
 			} else if ( this.getType().equals(Date.class.getName()) ){
 				sb.append("'");
-				sb.append(convertDBText(value));
+				sb.append(obj instanceof Date ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date)obj) : convertDBText(value));
 				sb.append("'");
 			} else if ( this.getType().equals(boolean.class.getName()) ){
 				  boolean b = (Boolean.valueOf(value)).booleanValue();

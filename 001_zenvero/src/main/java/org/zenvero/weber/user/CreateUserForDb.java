@@ -62,39 +62,40 @@ public class CreateUserForDb {
 		conMgr.init();
 		TransactionUtil.beginTransaction();
 		
-		if(argv[0].equals(OPTION_NEW) || argv[0].equals(OPTION_UP)){
-			// Create and delete need a role and a user, in that order, after the path.
-			if(argv.length < 4){
-				showParamError();
+		try {
+			if(argv[0].equals(OPTION_NEW) || argv[0].equals(OPTION_UP)){
+				// Create and delete need a role and a user, in that order, after the path.
+				if(argv.length < 4){
+					showParamError();
+				}else{
+					role = argv[2];
+					user = argv[3];
+					// ユーザーを作成する
+					createUser(role,user,append);
+				}
+			}else if(argv[0].equals(OPTION_DEL)){
+				if(argv.length < 4){
+					showParamError();
+				}else{
+					role = argv[2];
+					user = argv[3];
+					// ユーザーを削除する
+					deleteUser(role,user);
+				}
+			}else if(argv[0].equals(OPTION_LIST)){
+				// ユーザーの一覧を表示する
+				showUserList(path);
 			}else{
-				role = argv[2];
-				user = argv[3];
-				// ユーザーを作成する
-				createUser(role,user,append);
+				// ヘルプ
+				showParamError();		
+				// The finally below still releases the connection manager for an unknown mode.
+				return;
 			}
-		}else if(argv[0].equals(OPTION_DEL)){
-			if(argv.length < 4){
-				showParamError();
-			}else{
-				role = argv[2];
-				user = argv[3];
-				// ユーザーを削除する
-				deleteUser(role,user);
-			}
-		}else if(argv[0].equals(OPTION_LIST)){
-			// ユーザーの一覧を表示する
-			showUserList(path);
-		}else{
-			// ヘルプ
-			showParamError();		
-			// This return skips destroy, so the connection manager is left open for an unknown
-			// mode.
-			return;
+		} finally {
+			// コネクションマネージャの開放
+			TransactionUtil.returnTransaction();
+			conMgr.destroy();
 		}
-		
-		// コネクションマネージャの開放
-		TransactionUtil.returnTransaction();
-		conMgr.destroy();
 		
 	}
 	/**

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.zenvero.commons.bean.BeanFactory;
 import org.zenvero.commons.connection.ConnectionManager;
+import org.zenvero.commons.connection.Record;
 import org.zenvero.commons.connection.TransactionUtil;
 
 /**
@@ -196,10 +198,15 @@ public class BaseDaoTest {
         assertEquals(2, items.size());
         assertEquals("g2", ((DataItem) items.get(0)).getGroup().getName());
 
+        DataGroup empty = new DataGroup();
+        empty.setId(3);
+        empty.setName("g3");
+        dao.insert(new Criteria(DataGroup.class), empty);
         List groups = dao.select(new Criteria(DataGroup.class));
-        assertEquals(2, groups.size());
+        assertEquals(3, groups.size());
         assertEquals("g1[a]", itemNames(groups.get(0)));
         assertEquals("g2[b, c]", itemNames(groups.get(1)));
+        assertEquals(0, ((DataGroup) groups.get(2)).getItems().size());
     }
 
     @Test
@@ -219,10 +226,63 @@ public class BaseDaoTest {
     }
 
     @Test
+    public void preparedStatementWrapperBindsDateWithTimeAndNull() {
+        PreparedStatementWrapper pstmt = new PreparedStatementWrapper(TransactionUtil.getTransaction().getPrepareStatement(
+                "SELECT CAST(? AS DATETIME) AS AT, ? IS NULL AS NONE"));
+        Date at = new Date(1700000000000L); // 2023-11-14, with a time of day
+        pstmt.setValue(1, at);
+        pstmt.setValue(2, (Date) null);
+        Record record = pstmt.select().getRecord(0);
+        assertEquals(at.getTime(), ((Date) record.get("AT")).getTime());
+        assertEquals(1, record.getInt("NONE"));
+    }
+
+    @Test
     public void autoNumberCountsUp() {
         AutoNumberDao dao = new AutoNumberDao();
         assertEquals(1, dao.getNext("DATA_T_SEQUENCE"));
         assertEquals(2, dao.getNext("DATA_T_SEQUENCE"));
         assertEquals(3, dao.getNext("DATA_T_SEQUENCE"));
+    }
+
+    @Test
+    public void autoNumberOfConcurrentTransactionsDiffer() throws Exception {
+        AutoNumberDao dao = new AutoNumberDao();
+        dao.getNext("DATA_T_CONCURRENT");
+        TransactionUtil.commitTransaction(); // the counter row, for both transactions
+        try {
+            int first = dao.getNext("DATA_T_CONCURRENT");
+            final int[] second = new int[1];
+            Thread other = new Thread(() -> {
+                TransactionUtil.beginTransaction();
+                try {
+                    second[0] = new AutoNumberDao().getNext("DATA_T_CONCURRENT");
+                    TransactionUtil.commitTransaction();
+                } finally {
+                    TransactionUtil.returnTransaction();
+                }
+            });
+            other.start();
+            Thread.sleep(500); // the other transaction asks while this one has not committed yet
+            TransactionUtil.commitTransaction();
+            other.join();
+            assertEquals(first + 1, second[0]);
+        } finally {
+            execute("DELETE FROM WEBER_AUTONUMBER WHERE TABLE_NAME = 'DATA_T_CONCURRENT'");
+            TransactionUtil.commitTransaction();
+        }
+    }
+
+    @Test
+    public void autoNumberFallbackTakesUnusedKey() {
+        BaseDao dao = new BaseDao();
+        insertGroups(dao);
+        execute("DELETE FROM DATA_T_ITEM WHERE ID = 1"); // items 2 and 3 are left
+        execute("CREATE TEMPORARY TABLE WEBER_AUTONUMBER (X INT)"); // hides the auto number table
+        try {
+            assertEquals(4, dao.getNewIdFromAutoNumber("DATA_T_ITEM"));
+        } finally {
+            execute("DROP TEMPORARY TABLE WEBER_AUTONUMBER");
+        }
     }
 }

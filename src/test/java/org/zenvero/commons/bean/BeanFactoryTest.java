@@ -1,12 +1,18 @@
 package org.zenvero.commons.bean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.LinkedList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +65,33 @@ public class BeanFactoryTest {
         assertSame(ServletInformation.getInstance(), factory.getInstance("info"));
         assertNull(factory.getInstance("holder"));
         assertNotSame(factory.createInstance("holder"), factory.createInstance("holder"));
+    }
+
+    @Test
+    public void aConfigInAFolderWithAPercentSignIsReadByPathAndByUrl() throws Exception {
+        File dir = new File(Files.createTempDirectory("beans").toFile(), "100%");
+        dir.mkdir();
+        File config = new File(dir, "percent-config.xml");
+        Files.copy(BeanFactoryTest.class.getResourceAsStream("/bean-test-config.xml"), config.toPath());
+        BeanFactory byPath = new BeanFactory();
+        byPath.create(config.getPath());
+        assertEquals(7, ((Holder) byPath.createInstance("holder")).getCount());
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { dir.toURI().toURL() }, loader));
+        try {
+            BeanFactory byUrl = new BeanFactory();
+            byUrl.createForUrl("percent-config.xml");
+            assertEquals(7, ((Holder) byUrl.createInstance("holder")).getCount());
+            BeanConfigReader reader = new BeanConfigReader();
+            reader.setConfigName("percent-config.xml");
+            KeyLinkedList beans = new KeyLinkedList();
+            reader.create(beans);
+            assertNotNull(beans.get("holder"));
+            // the LinkedList lookup takes the same steps to the file
+            reader.create(new LinkedList());
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
     }
 
     @Test(expected = BeanFactoryRuntimeException.class)

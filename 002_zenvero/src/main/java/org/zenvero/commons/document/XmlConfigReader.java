@@ -83,8 +83,8 @@ public abstract class XmlConfigReader {
         }
         log.info(new StringBuffer().append("load config is ").append(url.getFile()).toString());
 
-        // The raw, still encoded URL file part is passed on; the path overload decodes it later.
-        create(url.getFile(), nodeList);
+        // The URL file part is decoded here, once; the path overload takes a plain file path.
+        create(URLDecodeUtil.decode(url.getFile(),"utf8"), nodeList);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class XmlConfigReader {
         pathStr = URLDecodeUtil.decode(pathStr,"utf8");
         log.info(new StringBuffer().append("load config is ").append(fileStr).toString());
 
-        // Unlike the HashMap variant, the decoded URL path without any query part is used.
+        // Unlike the HashMap variant, the URL path without any query part is used.
         create(pathStr, nodeList);
     }
 
@@ -147,8 +147,6 @@ public abstract class XmlConfigReader {
 
         // パスの置換
         path = UrlUtil.replacePath(path);
-        //デコード処理
-        path = URLDecodeUtil.decode(path,"utf8");
 
         // The path must name an existing regular file; a directory or missing file is rejected
         // before parsing.
@@ -187,8 +185,6 @@ public abstract class XmlConfigReader {
     public void create(String path, LinkedList nodeList) throws IOException {
         // パスの置換
         path = UrlUtil.replacePath(path);
-        //デコード処理
-        path = URLDecodeUtil.decode(path,"utf8");
 
         File xmlFile = new File(path);
         if (!xmlFile.isFile()) {
@@ -227,8 +223,6 @@ public abstract class XmlConfigReader {
     public void create(String path, KeyLinkedList nodeList) throws IOException {
         // パスの置換
         path = UrlUtil.replacePath(path);
-        //デコード処理
-        path = URLDecodeUtil.decode(path,"utf8");
 
         File xmlFile = new File(path);
         if (!xmlFile.isFile()) {

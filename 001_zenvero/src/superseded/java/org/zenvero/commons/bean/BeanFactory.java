@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.zenvero.commons.file.Log;
+import org.zenvero.commons.util.URLDecodeUtil;
 
 /**
  * Beanファクトリクラス
@@ -74,9 +75,9 @@ public class BeanFactory {
 				throw new IOException( configName + "へのパスが見つかりません" ) ;
 			}
 			
-			// The URL path is handed on as a file path; a resource inside a jar or with escaped
-			// characters may not resolve as a file.
-			String configFwName = diconfigUrl.getPath();
+			// The URL path is decoded and handed on as a file path; a resource inside a jar does not
+			// resolve as a file.
+			String configFwName = URLDecodeUtil.decode(diconfigUrl.getPath(), "utf8");
 			create( configFwName );
 		}
 		catch( Exception ex )
@@ -95,12 +96,12 @@ public class BeanFactory {
 		// Tracks the file being read so the error message names the path that failed.
 		String path = new String("");
 		try {
-			// Files are read in order into one shared map; this overload never sets the
-			// initialized flag.
+			// Files are read in order into one shared map.
 			for(int i=0; i<pathList.length; i++) {
 				path = pathList[i];
 				this.reader.create(path, this.beanMap); 
 			}
+			this.initFlg = true;
 		}catch(IOException ioe) {
 			log.error(ioe.getMessage());
 			throw new IOException(ioe.getMessage()+"["+path+"]");

@@ -53,8 +53,7 @@ public class BeanFactory {
      * @return true:初期化済 false:未初期化
      */
     public boolean isInit(){
-        // Set only by create(String); create(String[]) and a failing createForUrl leave it
-        // unchanged.
+        // Set by create(String) and create(String[]); a failing load leaves it unchanged.
         return initFlg;
     }
 
@@ -126,6 +125,7 @@ public class BeanFactory {
                 // beanを作成する。
                 reader.create(path,beanMap);
             }
+            initFlg = true;
         } catch(IOException ioe){
             log.error(ioe.getMessage());
             // The failing path is appended so the caller can tell which file of the list broke.

@@ -80,6 +80,18 @@ public class LibraryTest {
     }
 
     @Test
+    public void anAdviceThatEndsTheChainLeavesTheNextCallWhole() throws Exception {
+        List calls = new ArrayList();
+        ProxyMethodInvocator invocator = new ProxyMethodInvocator(calls, List.class);
+        invocator.addAdvice("add", inv -> { calls.add("first"); return inv.proceed(); });
+        invocator.addAdvice("add", inv -> "skip".equals(inv.getArgs()[0]) ? Boolean.FALSE : inv.proceed());
+        List proxy = (List) invocator.getProxy();
+        assertFalse(proxy.add("skip"));
+        assertTrue(proxy.add("target"));
+        assertEquals(List.of("first", "first", "target"), calls);
+    }
+
+    @Test
     public void theDailyLogWritesToTodaysFile() throws Exception {
         File path = File.createTempFile("daily", ".log");
         AbstractLog log = DateLotateLog.getInstance();

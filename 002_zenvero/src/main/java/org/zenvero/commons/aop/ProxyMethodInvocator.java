@@ -101,14 +101,13 @@ public class ProxyMethodInvocator implements InvocationHandler {
                 return method.invoke(original, args);
             }
 
-            // chainCounter is expected to be 0 here; proceed resets it only when the chain reaches
-            // the target or the target throws.
+            // Every call starts at the first handler, also after a handler that returned without
+            // calling proceed or threw itself.
+            chainCounter = 0;
             if(chainCounter < size){
                 ProxyMethodHandler handler = (ProxyMethodHandler)handlers.get(chainCounter);
                 result = handler.invoke(this);
             }
-            // If a handler returns without calling proceed, chainCounter stays above 0 and the
-            // next call starts mid-chain, possibly skipping handlers.
             return result;
         } catch(InvocationTargetException e){
             // Resetting before rethrowing lets the next call start from the first handler again.

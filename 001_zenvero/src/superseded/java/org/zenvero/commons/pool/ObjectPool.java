@@ -132,21 +132,23 @@ public class ObjectPool {
      */
     public synchronized Object getElement(int timeout) {
         long startTime = new Date().getTime();
-        Object obj = null;
 
-        do {
-            if ((obj = getElement()) != null) {
-                return obj;
-            }
-
-            // 時間は未到達
+        // getElement() throws while every element is in use, so the wait is for a returned one.
+        while (true) {
             try {
-                wait(timeout);
-            } catch (InterruptedException e) {
+                return getElement();
+            } catch (ObjectPoolRuntimeException e) {
+                long rest = timeout - (new Date().getTime() - startTime);
+                if (rest <= 0) {
+                    throw e;
+                }
+                // 時間は未到達
+                try {
+                    wait(rest);
+                } catch (InterruptedException ie) {
+                }
             }
-        } while ((new Date().getTime() - startTime) < timeout);
-
-        throw new ObjectPoolRuntimeException("pool is no buffer.");
+        }
     }
 
     /**

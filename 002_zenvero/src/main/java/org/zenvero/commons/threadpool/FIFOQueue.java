@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Unbounded-by-type vector used as a FIFO work queue; workers block in fetch until something is
- * added.
+ * added or the queue is closed.
  */
 public class FIFOQueue {
 
@@ -52,6 +52,9 @@ public class FIFOQueue {
         }
     }
 
+    /**
+     * Returns null once the queue is closed and empty.
+     */
     protected Object fetch(WorkerThread thread) {
         Object tmp;
         synchronized (requestVector) {
@@ -59,8 +62,12 @@ public class FIFOQueue {
             // first.
             while (requestVector.size() == 0) {
                 try {
-                    // The wait flag lets ThreadPool.close(int) see which workers are idle.
+                    // The wait flag lets ThreadPool.close(int) see which workers are idle; a worker
+                    // that leaves a closed queue keeps it.
                     thread.setWaitStatus();
+                    if (closed) {
+                        return null;
+                    }
                     requestVector.wait();
                     thread.unsetWaitStatus();
                 } catch (InterruptedException ie) {
@@ -74,7 +81,11 @@ public class FIFOQueue {
     }
 
     void close() {
-        closed = true;
+        // Wakes the idle workers so they see the closed queue.
+        synchronized (requestVector) {
+            closed = true;
+            requestVector.notifyAll();
+        }
     }
 
 }

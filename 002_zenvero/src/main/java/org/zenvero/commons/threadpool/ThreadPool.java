@@ -79,7 +79,8 @@ public class ThreadPool {
         int sleepTime = 1000, waitCount = 0;
         int i;
 
-        close();
+        // Only the queue is closed here, so the workers still run the queued requests.
+        workQueue.close();
 
         // wait for the work queue to empty or timeout
         for (i = 0; (sleepTime * i) < waitTime && !workQueue.requestEmpty(); i++) {
@@ -107,6 +108,8 @@ public class ThreadPool {
             } catch (InterruptedException ie) {
             }
         }
+
+        stopThreads();
 
         // Returns the count of leading waiting workers before the first busy one, not the total
         // waiting.

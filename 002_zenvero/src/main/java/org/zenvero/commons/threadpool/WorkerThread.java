@@ -56,8 +56,16 @@ public final class WorkerThread extends Thread {
             long stop = System.currentTimeMillis();
             // Time spent blocked in fetch counts as idle.
             timeIdle += stop - start;
-            // An exception thrown by the task ends this worker's loop for good.
-            r.run(); // Run the Runnable class
+            // The queue is closed and empty.
+            if (r == null) {
+                break;
+            }
+            try {
+                r.run(); // Run the Runnable class
+            } catch (RuntimeException e) {
+                // Reported as an uncaught exception would be; the worker goes on with the next one.
+                getUncaughtExceptionHandler().uncaughtException(this, e);
+            }
             timeWorked += System.currentTimeMillis() - stop;
             used++;
         }

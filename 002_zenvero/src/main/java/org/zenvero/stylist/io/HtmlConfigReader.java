@@ -2,6 +2,7 @@ package org.zenvero.stylist.io;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -75,10 +76,10 @@ public class HtmlConfigReader extends XmlConfigReader {
 	}
 
 	/**
-	 * Reads the file line by line in the root's encoding. The XML declaration and DOCTYPE are
-	 * stored on the root and not written to the parse buffer. When the first line has no
-	 * declaration, a default one with that encoding is written instead. Multi-line declarations
-	 * and DOCTYPEs are joined until the line that closes them.
+	 * Reads the file line by line in the root's encoding. The XML declaration is stored on the
+	 * root and also begins the parse buffer; the DOCTYPE is stored on the root only. When the
+	 * first line has no declaration, a default one with that encoding is used instead. Multi-line
+	 * declarations and DOCTYPEs are joined until the line that closes them.
 	 */
 	public void create(String path, LinkedList nodeList) throws IOException {
 
@@ -94,58 +95,65 @@ public class HtmlConfigReader extends XmlConfigReader {
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			boolean xmlSec = false;
-			while ((line = br.readLine()) != null) {
-				// read xml start
-				if (line.indexOf("<?xml") >= 0 && !xmlSec) {
-					if (line.trim().lastIndexOf("?>") == -1) {
-						StringBuffer xml = new StringBuffer(line);
-						while ((line = br.readLine()) != null) {
-							xml.append(line);
-							// it is the xml end 
-							if (line.trim().lastIndexOf("?>") != -1) {
-								break;
+			try {
+				while ((line = br.readLine()) != null) {
+					// read xml start
+					if (line.indexOf("<?xml") >= 0 && !xmlSec) {
+						if (line.trim().lastIndexOf("?>") == -1) {
+							StringBuffer xml = new StringBuffer(line);
+							while ((line = br.readLine()) != null) {
+								xml.append(LINE).append(line);
+								// it is the xml end 
+								if (line.trim().lastIndexOf("?>") != -1) {
+									break;
+								}
 							}
-						}
-						top.setXml(xml.toString());
+							top.setXml(xml.toString());
+							// the whole declaration, not its closing fragment, begins the parse buffer
+							line = xml.toString();
 
-					} else {
-						top.setXml(line);
-					}
-					xmlSec = true;
-				// if xml is null add default xml
-				} 
-				if (!xmlSec) {
-					String defaultXml = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"")
-															.append(encode)
-															.append("\" ?>")
-															.toString();
-					top.setXml(defaultXml);
-					bout.write(defaultXml.getBytes());
-					bout.write(LINE.getBytes());
-					xmlSec = true;
-				}
-				// read dtd
-				if (line != null && line.trim().indexOf("<!DOCTYPE") == 0) {
-					if (line.trim().lastIndexOf(">") != -1) {
-						top.setDtd(line);
-					} else {
-						StringBuffer dtd = new StringBuffer(line);
-						while ((line = br.readLine()) != null) {
-							dtd.append(line);
-							// it is the dtd end 
-							if (line.trim().lastIndexOf(">") != -1) {
-								break;
-							}
+						} else {
+							top.setXml(line);
 						}
-						top.setDtd(dtd.toString());						
+						xmlSec = true;
+					// if xml is null add default xml
+					} 
+					if (!xmlSec) {
+						String defaultXml = new StringBuffer().append("<?xml version=\"1.0\" encoding=\"")
+																.append(encode)
+																.append("\" ?>")
+																.toString();
+						top.setXml(defaultXml);
+						bout.write(defaultXml.getBytes());
+						bout.write(LINE.getBytes());
+						xmlSec = true;
 					}
-				// read body html
-				} else if (line != null) {
-					bout.write(line.getBytes(encode));
-					bout.write(LINE.getBytes());
+					// read dtd
+					if (line != null && line.trim().indexOf("<!DOCTYPE") == 0) {
+						if (line.trim().lastIndexOf(">") != -1) {
+							top.setDtd(line);
+						} else {
+							StringBuffer dtd = new StringBuffer(line);
+							while ((line = br.readLine()) != null) {
+								dtd.append(line);
+								// it is the dtd end 
+								if (line.trim().lastIndexOf(">") != -1) {
+									break;
+								}
+							}
+							top.setDtd(dtd.toString());						
+						}
+					// read body html
+					} else if (line != null) {
+						bout.write(line.getBytes(encode));
+						bout.write(LINE.getBytes());
+					}
 				}
+			} finally {
+				br.close();
 			}
-			super.create(path, bout.toByteArray(), nodeList);
+			// the label is given as a URI, which the byte overload decodes
+			super.create(new File(path).toURI().toString(), bout.toByteArray(), nodeList);
 			top = (HtmlRootTag)nodeList;
 		} else {
 			throw new ClassCastException("filed cast HtmlRootTag => " + nodeList.getClass().getName());
@@ -158,8 +166,12 @@ public class HtmlConfigReader extends XmlConfigReader {
 		BufferedReader br = new BufferedReader(isr);
 		StringBuffer sb = new StringBuffer();
 		String line = null;
-		while ((line = br.readLine()) != null) {
-			sb.append(line).append(LINE);
+		try {
+			while ((line = br.readLine()) != null) {
+				sb.append(line).append(LINE);
+			}
+		} finally {
+			br.close();
 		}
 		return sb.toString();		
 	}

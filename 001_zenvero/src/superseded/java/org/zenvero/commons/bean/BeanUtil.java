@@ -1,5 +1,6 @@
 package org.zenvero.commons.bean;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -273,8 +274,18 @@ public class BeanUtil {
 			{
 				Collection collection;
 				Object[] args = null;
-				collection = Arrays.asList((Object[])method.invoke(obj, args));
-				property = collection.iterator();
+				Object array = method.invoke(obj, args);
+				// A null array gives null; a primitive array is boxed element by element.
+				if (array != null)
+				{
+					Object[] items = new Object[Array.getLength(array)];
+					for (int i = 0; i < items.length; i++)
+					{
+						items[i] = Array.get(array, i);
+					}
+					collection = Arrays.asList(items);
+					property = collection.iterator();
+				}
 			}
 			else
 			{
@@ -345,9 +356,10 @@ public class BeanUtil {
 			//値がnullで渡された場合にはデフォルト値を設定
 			property = getNullData(property,chkMethod.getReturnType().getName());
 			// Reached only when the value was null and the property type has no default, so the
-			// setter is skipped and null is returned.
+			// setter is given null.
 			if(property == null)
 			{
+				setterMethod.invoke(obj, new Object[] { null });
 				return property;
 			}
 			else if(chkMethod.getReturnType().equals(Integer.TYPE) ||
@@ -541,6 +553,10 @@ public class BeanUtil {
 			{
 				property = new Integer("0");
 			} 
+			else if(clazzType.equals(Short.TYPE.getName()))//short
+			{
+				property = new Integer("0");
+			} 
 			else if(clazzType.equals(Boolean.TYPE.getName()))//Boolean
 			{
 				property = new Boolean("false");
@@ -650,7 +666,17 @@ public class BeanUtil {
 				chkField = getField(obj.getClass(),propertyName);
 				if(chkField != null)
 				{
-					Object property = BeanUtil.getProperty(obj, propertyName);
+					Object property = null;
+					try
+					{
+						// The getter's own value: getProperty hands an array over as an iterator,
+						// which the array setter rejects.
+						property = getMethod(obj, propertyName).invoke(obj, null);
+					}
+					catch(Exception e)
+					{
+						throw new BeanUtilRuntimeException("[" + obj.getClass().getName() + ":" + propertyName + "]copyInstance() failed (" + e.getMessage() + ")");
+					}
 					BeanUtil.setProperty(newObj, propertyName, property);
 				}
 			}

@@ -245,7 +245,7 @@ public class BeanUtil {
 							.invoke(obj, null);
 					property = (Object) collection;
 				} else {
-					Object[] collection = (Object[]) method.invoke(obj, null);
+					Object collection = method.invoke(obj, null);
 					property = (Object) collection;
 				}
 			} else {
@@ -635,6 +635,7 @@ public class BeanUtil {
 				// 引数の数のチェック
 				if (types.length == args.length) {
 					// 引数の型チェック
+					Object[] orgArgs = args.clone();
 					int typeSize = types.length;
 					for (int j = 0; j < typeSize; j++) {
 						Class type = types[j];
@@ -647,8 +648,8 @@ public class BeanUtil {
 								try {
 									Integer value = new Integer(arg.toString());
 									// The converted value is written back into the caller's args
-									// array, and this happens even for a method that is later
-									// rejected.
+									// array; for a method that is then rejected the array is
+									// restored below.
 									args[j] = value;
 								} catch (Exception e) {
 									ret = false;
@@ -723,6 +724,7 @@ public class BeanUtil {
 						// 引数の型がすべて一致した
 						return method;
 					}
+					System.arraycopy(orgArgs, 0, args, 0, args.length);
 				}
 			}
 		}

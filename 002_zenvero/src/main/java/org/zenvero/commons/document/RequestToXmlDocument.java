@@ -27,9 +27,12 @@ public class RequestToXmlDocument {
         // named in the response.
         dbfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder builder = dbfactory.newDocumentBuilder();
-        // The stream is handed to the parser and is not closed here.
         InputStream in = rss.openConnection().getInputStream();
-        document = builder.parse(in);
+        try {
+            document = builder.parse(in);
+        } finally {
+            in.close();
+        }
     }
 
     /**

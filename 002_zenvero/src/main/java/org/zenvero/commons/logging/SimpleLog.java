@@ -127,9 +127,9 @@ public class SimpleLog extends AbstractLog {
      * @param logMsg ログメッセージ<br>
      * @param levelNow ログレベル<br>
      */
-    protected synchronized void out(String logMsg,String levelNow,int classLevel) {
+    protected synchronized void out(String logMsg,String levelNow,int depth) {
         // Class filtering happens before the level check, and both run before any output.
-        CallClass call = new CallClass(classLevel);
+        CallClass call = new CallClass(depth);
 
         String clazz = call.getClassName();
         String func = call.getMethodName();

@@ -42,7 +42,7 @@ public interface ActionBucket {
 	/**
 	 * Writes the given object as XML to the response.
 	 */
-	public void printXml(Object obj, String fwdtype) throws Exception;
+	public void printXml(Object obj, String rootName) throws Exception;
 
 	/**
 	 * Writes the content of the given stream to the response.

@@ -10,7 +10,7 @@ import java.util.List;
 public interface UserManager {
 	public void init()  throws IOException ;
 	public boolean isInit();
-	public boolean isUserCheck(HashMap users,User user);
+	public boolean isUserCheck(HashMap roles,User user);
 	public void reload();
 	public List getAllData();
 	public User getUser(String roleName,String name);

@@ -58,11 +58,6 @@ public class BeanFactory {
     }
 
     /**
-     * Cached lazily by createInstance; the unsynchronized race can only store the same Class
-     * twice.
-     */
-    static Class stringClass;
-    /**
      * Returns the shared instance of BeanFactory.
      * @return BeanFactory
      */
@@ -112,7 +107,7 @@ public class BeanFactory {
      * @throws IOException
      */
     public void create(String[] pathList) throws IOException {
-        String path = new String("");
+        String path = "";
         try {
             // Beans from all paths go into one beanMap; a duplicate id does not replace the
             // earlier one, because lookups return the first match.
@@ -163,7 +158,7 @@ public class BeanFactory {
             throw new BeanFactoryRuntimeException(msg);
         }else{
             // For a non-singleton definition this returns null rather than creating an instance.
-            if(beanInfo.getSingleton() == true){
+            if(beanInfo.getSingleton()){
                 obj = BeanUtil.getInstance(beanInfo.getType());
             }
         }
@@ -212,7 +207,7 @@ public class BeanFactory {
     public Object createInstance(BeanInfoMapping beanInfo){
         Object obj = null;
         // Properties below are injected on every call, including into a singleton obtained again.
-        if(beanInfo.getSingleton() == true){
+        if(beanInfo.getSingleton()){
             obj = BeanUtil.getInstance(beanInfo.getType());
         } else {
             // A value becomes the single String constructor argument; otherwise the no-argument
@@ -220,7 +215,7 @@ public class BeanFactory {
             if(beanInfo.getValue() != null){
                 String[] argTypes = new String[1];
                 String[] argValues = new String[1];
-                argTypes[0] = (stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass).getName();
+                argTypes[0] = String.class.getName();
                 argValues[0] = beanInfo.getValue();
                 obj = BeanUtil.createInstance(beanInfo.getType(),argTypes,argValues);
             }else{
@@ -315,19 +310,5 @@ public class BeanFactory {
         
         // An unknown collection kind injects null into the property.
         return null;
-    }
-
-    /**
-     * Returns the Class object associated with the class or interface with 
-     * the given string name. 
-     */
-    static Class classForName(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class is raised as an Error, with the ClassNotFoundException kept as the
-            // cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

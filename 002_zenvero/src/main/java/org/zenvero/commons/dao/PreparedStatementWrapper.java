@@ -410,30 +410,30 @@ public class PreparedStatementWrapper {
 				// The property's declared type decides how a Blob is read: as a stream or as a
 				// byte array. If reading fails, the SQLException is swallowed and the raw Blob is
 				// set instead.
-				if(type.isAssignableFrom(inputStreamClass == null ? inputStreamClass = loadClass("java.io.InputStream") : inputStreamClass)) {
+				if(type.isAssignableFrom(InputStream.class)) {
 					try{
 						value = blob.getBinaryStream();
 					}catch(SQLException se){
 					}
-				} else if(type.isAssignableFrom(byteArrayClass == null ? byteArrayClass = loadClass("[B") : byteArrayClass)) {
+				} else if(type.isAssignableFrom(byte[].class)) {
 					try{
 						// The length is cast to int, so a Blob longer than Integer.MAX_VALUE bytes
 						// does not fit. JDBC LOB positions start at 1.
-						value = (byte[]) blob.getBytes(1, (int)(blob.length()));
+						value = blob.getBytes(1, (int)(blob.length()));
 					}catch(SQLException se){
 					}
 				}
 			} else if(value instanceof Clob){
 				Clob clob = (Clob) value; 
 				Class type = BeanUtil.getReturnType(newBean, propertyName);
-				if(type.isAssignableFrom(readerClass == null ? readerClass = loadClass("java.io.Reader") : readerClass)) {
+				if(type.isAssignableFrom(Reader.class)) {
 					try{
 						value = clob.getCharacterStream();
 					}catch(SQLException se){
 					}
-				} else if(type.isAssignableFrom(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass)) {
+				} else if(type.isAssignableFrom(String.class)) {
 					try{
-						value = (String) clob.getSubString(1, (int)(clob.length()));
+						value = clob.getSubString(1, (int)(clob.length()));
 					}catch(SQLException se){
 					}
 				}
@@ -516,22 +516,5 @@ public class PreparedStatementWrapper {
 			throw new TransactionException(e.getMessage());
 		}
 		return ret;
-	}
-
-	/**
-	 * Classes are resolved lazily and cached. The check and the assignment are not synchronized,
-	 * but every thread resolves the same Class object.
-	 */
-	static Class inputStreamClass;
-	static Class byteArrayClass;
-	static Class readerClass;
-	static Class stringClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }

@@ -166,7 +166,7 @@ public class RecordMapOneToManyFactory extends RecordMapFactory {
 					.append(tableName)
 					.append("]")
 					.append("setForignKey() failed(")
-					.append((recordMapFkFactoryClass == null ? recordMapFkFactoryClass = loadClass("org.zenvero.commons.dao.RecordMapFkFactory") : recordMapFkFactoryClass).getName())
+					.append(RecordMapFkFactory.class.getName())
 					.append(") (")
 					.append(e.getMessage())
 					.append(")");
@@ -179,7 +179,7 @@ public class RecordMapOneToManyFactory extends RecordMapFactory {
 					.append(tableName)
 					.append("]")
 					.append("setForignKey() failed(")
-					.append((recordMapFkFactoryClass == null ? recordMapFkFactoryClass = loadClass("org.zenvero.commons.dao.RecordMapFkFactory") : recordMapFkFactoryClass).getName())
+					.append(RecordMapFkFactory.class.getName())
 					.append(") (")
 					.append(e.getMessage())
 					.append(")");
@@ -205,16 +205,6 @@ public class RecordMapOneToManyFactory extends RecordMapFactory {
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
-		}
-	}
-
-	static Class recordMapFkFactoryClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 }

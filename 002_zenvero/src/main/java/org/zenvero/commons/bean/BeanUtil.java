@@ -170,83 +170,83 @@ public class BeanUtil {
 			if (method.getReturnType().isArray()) {
 				if (method.getReturnType().isAssignableFrom(Object[].class)) {
 					Object[] collection = (Object[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 
 				} else if (method.getReturnType().isAssignableFrom(Byte[].class)) {
 					Byte[] collection = (Byte[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(byte[].class)) {
 					byte[] collection = (byte[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(Integer[].class)) {
 					Integer[] collection = (Integer[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(int[].class)) {
 					int[] collection = (int[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(Short[].class)) {
 					Short[] collection = (Short[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(short[].class)) {
 					short[] collection = (short[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(Long[].class)) {
 					Long[] collection = (Long[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(long[].class)) {
 					long[] collection = (long[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(Double[].class)) {
 					Double[] collection = (Double[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(double[].class)) {
 					double[] collection = (double[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(Float[].class)) {
 					Float[] collection = (Float[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(float[].class)) {
 					float[] collection = (float[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(Boolean[].class)) {
 					Boolean[] collection = (Boolean[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else if (method.getReturnType()
 						.isAssignableFrom(boolean[].class)) {
 					boolean[] collection = (boolean[]) method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 
 				else if (method.getReturnType()
 						.isAssignableFrom(String[].class)) {
-					String[] collection = (String[]) (String[]) method
+					String[] collection = (String[]) method
 							.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				} else {
 					Object collection = method.invoke(obj, null);
-					property = (Object) collection;
+					property = collection;
 				}
 			} else {
 				// A primitive return is boxed by Method.invoke, which is what the typed getters

@@ -34,7 +34,7 @@ public class KeyLinkedList{
      */
     public Object put(Object key,Object obj){
         // Keys are never replaced; every put appends, so one key can hold several values.
-        list.addLast((Object)(new ElementRapper(key,obj)));
+        list.addLast(new ElementRapper(key,obj));
         return obj;
     }
     

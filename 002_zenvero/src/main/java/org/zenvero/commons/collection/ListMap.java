@@ -86,7 +86,7 @@ public class ListMap implements Map {
      * @return keyが同じオブジェクトをlist形式にしたもの
      */
     public List getList(Object key) {
-        return (List)list.getList(key);
+        return list.getList(key);
     }
 
     /* (非 Javadoc)

@@ -23,13 +23,13 @@ public class Transaction {
 	 * committed nor rolled back.
 	 */
 	protected int tranStatus = Transaction.NON_PROCESS;
-	protected java.sql.Connection connection = null;
+	protected Connection connection = null;
 	protected boolean showSql;
 
 	/**
 	 * Connectionオブジェクトをを設定します。
 	 */
-	public Transaction(java.sql.Connection con) {
+	public Transaction(Connection con) {
 		connection = con;
 	}
 	/**
@@ -54,7 +54,7 @@ public class Transaction {
 			// The status is reset only after a successful commit, so the filter rolls back a failed one.
 			connection.commit();
 			setTranStatus(NON_PROCESS);
-		} catch( java.sql.SQLException e ) {
+		} catch( SQLException e ) {
 			log.error(e.getMessage());
 			throw new TransactionException( e );
 		}
@@ -66,7 +66,7 @@ public class Transaction {
 		try {
 			setTranStatus(NON_PROCESS);
 			connection.rollback();
-		} catch( java.sql.SQLException se ) {
+		} catch( SQLException se ) {
 			log.error(se.getMessage());
 			throw new TransactionException( se );
 		}
@@ -78,7 +78,7 @@ public class Transaction {
 	 */
 	public int execute(String sql) throws TransactionException {
 		int recNum;
-		java.sql.Statement stmt = null;
+		Statement stmt = null;
 
 		try {
 			if (showSql) log.info(sql);
@@ -120,7 +120,7 @@ public class Transaction {
 	 */
 	public Records select(String sql) throws TransactionException {
 		Records result = new Records();
-		java.sql.Statement stmt = null;
+		Statement stmt = null;
 		java.sql.ResultSet rs = null;
 
 		try {
@@ -152,7 +152,7 @@ public class Transaction {
 				result.add(record);
 			}
 
-		} catch( java.sql.SQLException se ) {
+		} catch( SQLException se ) {
 			closeResultSet(rs);
 			closeStatement(stmt);
 			throw new TransactionException( se.getMessage(), sql );
@@ -168,7 +168,7 @@ public class Transaction {
 	public void close() throws TransactionException {
 		try {
        		connection.close();
-		} catch( java.sql.SQLException e ) {
+		} catch( SQLException e ) {
 			log.error(e.getMessage());
 			throw new TransactionException( e );
 		}
@@ -184,7 +184,7 @@ public class Transaction {
 	       	if( connection != null ){
 	       		ret = connection.isClosed();
 	       	}
-		} catch( java.sql.SQLException e ) {
+		} catch( SQLException e ) {
 			log.error(e.getMessage());
 			throw new TransactionException( e );
 		}
@@ -206,7 +206,7 @@ public class Transaction {
 		try {
 			java.sql.PreparedStatement pstmt = connection.prepareStatement(sql);
 			return pstmt;
-		} catch (java.sql.SQLException e) {
+		} catch (SQLException e) {
 			log.error(e.getMessage());
 			throw new TransactionException( e );
 		}
@@ -222,7 +222,7 @@ public class Transaction {
 				// Clearing the parameter only affects this method's copy.
 				stmt = null;
 			}
-		} catch( java.sql.SQLException se ) {
+		} catch( SQLException se ) {
 			log.error(se.getMessage());
 			throw new TransactionException( se );
 		}
@@ -237,7 +237,7 @@ public class Transaction {
 				rs.close();
 				rs = null;
 			}
-		} catch( java.sql.SQLException se ) {
+		} catch( SQLException se ) {
 			throw new TransactionException( se );
 		}
 	}

@@ -197,7 +197,7 @@ public class FieldMap {
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
 				String str = value.toString();
-				Date date = (Date) sdf1.parse(str);
+				Date date = sdf1.parse(str);
 				value = date;
 			} catch (Exception e) {
 				throw new DaoRuntimeException(e.getMessage());

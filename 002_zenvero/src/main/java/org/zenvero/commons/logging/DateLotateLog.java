@@ -63,7 +63,6 @@ public class DateLotateLog extends SimpleLog {
     protected String cnvDateLotatePath(String path) {
         // Example: "app.log" on a given day becomes "app.log." followed by that day's YYYYMMDD
         // value.
-        String logPath = new StringBuffer().append(path).append(".").append(getNowDateYYYYMMDD()).toString();
-        return logPath;
+        return new StringBuffer().append(path).append(".").append(getNowDateYYYYMMDD()).toString();
      }
 }

@@ -78,11 +78,10 @@ public abstract class HttpGeneralForm extends GeneralForm {
         // パラメータのKeyのイテレータを取得します。
         Set hset = pmap.keySet();
         Iterator iter = hset.iterator();
-        int c = hset.size();
         while (iter.hasNext()) {
             // 文字列エンコーディング、クロススクリプティングの文字処理をしてリストに保存していきます。
 			String name = (String)iter.next();
-			String values[] = (String[])(String[])pmap.get(name);
+			String values[] = (String[])pmap.get(name);
 
 			// The container has already decoded the values, and addParameter escapes them, so
 			// they are passed on as they are.

@@ -21,10 +21,9 @@ public class SimpleHttpGeneralForm extends HttpGeneralForm {
 			log.trace("--------- recieved simple part request data ---- ");
 			log.trace("[@data]" + new String(buffer));
 		}
-		String data = null;
 		// Uses the platform default charset; data is never null here, only the empty check
 		// matters.
-		data = new String(buffer);
+		String data = new String(buffer);
 		if (data == null || data.length() == 0) {
 			return;
 		}

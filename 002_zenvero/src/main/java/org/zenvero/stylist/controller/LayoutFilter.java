@@ -52,10 +52,6 @@ public class LayoutFilter implements Filter {
       this.filterConfig = filterConfig;
     }
     
-    if (this.filterConfig == null) {
-      this.filterConfig = filterConfig;
-    }
-    
     this.context = this.filterConfig.getServletContext();
     BeanFactory factory = BeanFactory.getInstance();
 
@@ -296,10 +292,9 @@ public class LayoutFilter implements Filter {
     // are applied first. A missing parent name gives a null mapping and fails on the next call; a
     // cycle never ends.
     LayoutMappings mappings = LayoutMappings.getInstance();
-    String parentName = layout.getExtendz();
     String extendz = layout.getExtendz();
     if( extendz != null ) {
-      LayoutMapping parent = (LayoutMapping)mappings.get(parentName);
+      LayoutMapping parent = (LayoutMapping)mappings.get(extendz);
       this.checkParentLayout(parent, req, res, chain);
     }
     
@@ -339,7 +334,7 @@ public class LayoutFilter implements Filter {
     
     try {
       rd = req.getRequestDispatcher(put.getPath());
-      rd.forward(req, (ServletResponse)wrapper);
+      rd.forward(req, wrapper);
 
     }catch( Exception e ) {
       String msg = put.getPath() + "に指定されたJSPの呼出でエラーが発生しました";

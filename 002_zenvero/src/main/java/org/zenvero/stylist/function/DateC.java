@@ -28,8 +28,6 @@ public class DateC {
 
         System.out.println(d.format(dateStr, "yyyy/MM/dd"));
 
-        new java.util.Date().toString();
-
         System.out.println(d.format(dateStr, "yyyy/MM/dd"));
     }
 
@@ -50,7 +48,7 @@ public class DateC {
      * @param num 加算間隔
      * @return
      */
-    public String add( java.util.Date date, String fmt, String kind, int num ) {
+    public String add( Date date, String fmt, String kind, int num ) {
         // date.toString() feeds the fixed-offset slicer in format(String). A null date throws
         // NullPointerException here, unlike format(Date, String).
         return add( date.toString(), fmt, kind, num );
@@ -87,7 +85,7 @@ public class DateC {
             String str = DateC.format(dateStr);
 
 
-            java.util.Date date = sdf1.parse( str );
+            Date date = sdf1.parse( str );
 
             Calendar cal = Calendar.getInstance();
             cal.setTime( date );
@@ -161,7 +159,7 @@ public class DateC {
 
         try {
 
-            java.util.Date date = sdf1.parse( str );
+            Date date = sdf1.parse( str );
 
             SimpleDateFormat sdf2 = new SimpleDateFormat(fmt);
             dateStr = sdf2.format( date );

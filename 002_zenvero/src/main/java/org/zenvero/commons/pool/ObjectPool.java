@@ -88,7 +88,7 @@ public class ObjectPool {
 			ObjectPoolElement elem = (ObjectPoolElement)pool.get(i);
 			// Matches by identity, not equals; an object not in the pool is ignored without error.
 			if (elem.getObject() == obj) {
-				elem.setUse(false);;
+				elem.setUse(false);
 			}
 		}  
 		notifyAll();

@@ -12,7 +12,7 @@ public final class WorkerThread extends Thread {
     private static int count = 0;
 
     private int workerId;
-    private int used;;
+    private int used;
 
     /**
      * Read in run without synchronization; a worker blocked in fetch does not see it until it

@@ -52,8 +52,6 @@ public class ElementList extends LinkedList {
                 continue;
             }
 
-            property = property.substring( 0, property.length() );
-
             elems.add( property );
         }
 

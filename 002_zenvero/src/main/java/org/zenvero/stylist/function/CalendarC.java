@@ -17,8 +17,6 @@ public class CalendarC {
 
     public static final String TAB = "    ";
 
-    StringBuffer sb = new StringBuffer();
-
     public CalendarC() {
     }
 
@@ -68,10 +66,10 @@ public class CalendarC {
         // previous month. A month starting on Wednesday (4) gets three.
         int firstYobi = day.getYobi();
 
-        if ( firstYobi != 1 ) {
+        if ( firstYobi != Calendar.SUNDAY ) {
             Calendar cal = DateFormatUtil.getLastMonthWeek( month.getYear(), month.getMonth() );
 
-            for ( int i = 1; i < firstYobi; i++ ) {
+            for ( int i = Calendar.SUNDAY; i < firstYobi; i++ ) {
                 day = month.getDay( cal );
                 sb.append( createDayTag( day ) );
                 cal.add(Calendar.DAY_OF_MONTH, 1 );
@@ -90,7 +88,7 @@ public class CalendarC {
 
         // Trailing cells come from the next month, 7 - yobi of them. A last day on Thursday (5)
         // gets Friday and Saturday.
-        if ( lastDay.getYobi() != 7 ) {
+        if ( lastDay.getYobi() != Calendar.SATURDAY ) {
 
             Calendar cal = Calendar.getInstance();
             cal.set( Calendar.YEAR, month.getYear() );
@@ -100,14 +98,14 @@ public class CalendarC {
             cal.set( Calendar.DAY_OF_MONTH, month.getMaxday() );
             cal.add( Calendar.DATE, 1 );
 
-            for ( int i = lastDay.getYobi(); i < 7 ; i++ ) {
+            for ( int i = lastDay.getYobi(); i < Calendar.SATURDAY ; i++ ) {
                 day = month.getDay( cal );
                 sb.append( createDayTag( day ) );
                 cal.add(Calendar.DAY_OF_MONTH, 1 );
             }
 
             // When the last cell is a Saturday, createDayTag has already closed the row.
-            if ( day.getYobi() != 7 ) {
+            if ( day.getYobi() != Calendar.SATURDAY ) {
                 sb.append( "</tr>" ).append( LINE );
             } else {
                 sb.append( LINE );
@@ -123,7 +121,7 @@ public class CalendarC {
 
         StringBuffer sb = new StringBuffer();
 
-        if ( day.getYobi() == 1 ) {
+        if ( day.getYobi() == Calendar.SUNDAY ) {
             // 日曜日の場合
             sb.append( "<tr>" ).append( LINE );
         }
@@ -132,10 +130,10 @@ public class CalendarC {
         if ( day.isHoliday() ) {
             // 祝日色
             sb.append( TAB ).append( "<td class=\"holiday\" align=\"center\">" );
-        } else if ( day.getYobi() == 1 ) {
+        } else if ( day.getYobi() == Calendar.SUNDAY ) {
             // 日曜日色
             sb.append( TAB ).append( "<td class=\"sunday\" align=\"center\">" );
-        } else if ( day.getYobi() == 7 ) {
+        } else if ( day.getYobi() == Calendar.SATURDAY ) {
             // 土曜日色
             sb.append( TAB ).append( "<td class=\"saturday\" align=\"center\">" );
         } else {
@@ -146,7 +144,7 @@ public class CalendarC {
 
         sb.append( "</td>" ).append( LINE );
 
-        if ( day.getYobi() == 7 ) {
+        if ( day.getYobi() == Calendar.SATURDAY ) {
             // 土曜日の場合
             sb.append( "</tr>" ).append( LINE );
         }

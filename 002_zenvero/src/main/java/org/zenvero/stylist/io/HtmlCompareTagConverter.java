@@ -18,7 +18,6 @@ public class HtmlCompareTagConverter extends HtmlConverter {
 		LayoutRegex regex = new LayoutRegex(this.context,this.req);
 		String orgPkg = params.getParam("pkgName");
 		
-		node.getTagName();
 		StringBuffer sb = new StringBuffer();
 		String name = node.getAttribute("w_name");
 		String property = node.getAttribute("w_property");

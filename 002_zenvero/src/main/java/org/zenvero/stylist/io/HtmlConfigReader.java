@@ -161,7 +161,6 @@ public class HtmlConfigReader extends XmlConfigReader {
 	}
 	
 	public String create(String path,String encode) throws IOException {
-		new ByteArrayOutputStream();
 		InputStreamReader isr = new InputStreamReader(new FileInputStream(path),encode);
 		BufferedReader br = new BufferedReader(isr);
 		StringBuffer sb = new StringBuffer();
@@ -280,7 +279,6 @@ public class HtmlConfigReader extends XmlConfigReader {
 		 * both attributes. A pair with no '=' adds an attribute with a null value.
 		 */
 		public void parseControlAttribute(HtmlTag node, Node attrNode) {
-			attrNode.getNodeName();
 			String properties = attrNode.getNodeValue();
 			if (properties == null || 
 				  properties.indexOf("w_kind") < 0) {

@@ -8,7 +8,6 @@ import org.zenvero.stylist.tag.HtmlTag;
  */
 public class HtmlIncludeTagConverter extends HtmlConverter {
 	public String convert(HtmlTag node,String tab) {
-		node.getTagName();
 		StringBuffer sb = new StringBuffer();
 		String name = node.getAttribute("w_name");
 		String includeName = "org.zenvero.stylist.include.INCLUDE." + name;

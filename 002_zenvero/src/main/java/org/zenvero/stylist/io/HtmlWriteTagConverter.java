@@ -9,7 +9,6 @@ import org.zenvero.stylist.tag.HtmlTag;
  */
 public class HtmlWriteTagConverter extends HtmlConverter {
 	public String convert(HtmlTag node,String tab) {
-		node.getTagName();
 		StringBuffer sb = new StringBuffer();
 		String name = node.getAttribute("w_name");
 		String property = node.getAttribute("w_property");

@@ -23,8 +23,6 @@ public class LayoutMappings extends LinkedList {
 	 // Searches from the most recently added mapping backwards; the first URL match wins.
 	 public Object get(String servletPath)
 	 {
-	    String layoutPath = null;
-	   
 	    for (int i=this.size()-1; i>=0; i--)
 	    {
 	        LayoutMapping layout = (LayoutMapping)super.get(i);

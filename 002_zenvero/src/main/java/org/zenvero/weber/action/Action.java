@@ -341,13 +341,11 @@ public abstract class Action {
 	 * null.
 	 */
 	protected Object getParameter(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 		return obj;
 	}
 
 	protected String getString(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 		if(obj !=null){
 			return obj.toString();
@@ -361,49 +359,42 @@ public abstract class Action {
 	 * getBoolean never throws on bad text; anything but "true" (any case) gives false.
 	 */
 	protected int getInt(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Integer.parseInt(obj.toString());
 	}
 
 	protected long getLong(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Long.parseLong(obj.toString());
 	}
 
 	protected short getShort(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Short.parseShort(obj.toString());
 	}
 
 	protected byte getByte(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Byte.parseByte(obj.toString());
 	}
 
 	protected boolean getBoolean(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Boolean.parseBoolean(obj.toString());
 	}
 
 	protected double getDouble(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Double.parseDouble(obj.toString());
 	}
 
 	protected float getFloat(String paramName) {
-		String result = null;
 		Object obj = generalForm.getParameter(paramName);
 
 		return Float.parseFloat(obj.toString());

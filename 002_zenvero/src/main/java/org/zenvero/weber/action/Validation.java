@@ -91,8 +91,6 @@ public class Validation {
         // truncates them to int, so 2.9 becomes 2.
         double max = validation.getMax();
         double min = validation.getMin();
-        // The returned length is discarded.
-        validation.getLength();
 
         boolean ret = true;        
         if(type.equals(ZENKAKU)) {

@@ -6,7 +6,7 @@ import org.zenvero.weber.action.ActionBucket;
 /**
  * チュートリアルのサンプル。
  */
-public class HelloAction extends org.zenvero.weber.action.Action {
+public class HelloAction extends Action {
 
     /**
      * name,age の簡単なバリデーションを行う。

@@ -99,8 +99,8 @@ public class GeneralForm {
     }
     
     public double getDouble(String key) {
-        double intParam = Double.parseDouble(getString(key));
-        return intParam;
+        double doubleParam = Double.parseDouble(getString(key));
+        return doubleParam;
     }
     
     /**

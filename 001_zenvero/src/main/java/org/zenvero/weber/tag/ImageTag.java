@@ -90,14 +90,14 @@ public class ImageTag extends HtmlTag {
 
 	/**
 	 * ボタンのイメージのURL。
-	 * @param maxlength イメージのURL
+	 * @param src イメージのURL
 	 * @jsp.attribute
 	 * required = "true"
 	 * rtexprvalue = "true"
 	 * @ant.attribute ignore = "true"
 	 */
-	public void setSrc(String maxlength) {
-	    this.src = maxlength;
+	public void setSrc(String src) {
+	    this.src = src;
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class MonthTable{
 		}
 		
 		// 現在月から最大日付と何日から始まるかを取得する
-		int spm = this.maxday = DateFormatUtil.getMaxDay(cal);
+		int daysInMonth = this.maxday = DateFormatUtil.getMaxDay(cal);
 		cal.set(Calendar.DATE, 1);
 		// Weekday of the 1st decides how many leading days of the previous month pad the first
 		// week.
@@ -89,7 +89,7 @@ public class MonthTable{
 		}
 		
 		// 対象月指定
-		for(int i = 0;i<spm;i++){
+		for(int i = 0;i<daysInMonth;i++){
 			// Each DateElement is built from the same Calendar, which then advances one day.
 			this.addDay(new DateElement(cal,false));
 			cal.add(Calendar.DATE, 1);

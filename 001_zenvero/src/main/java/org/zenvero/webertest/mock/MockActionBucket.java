@@ -117,6 +117,6 @@ public class MockActionBucket implements ActionBucket{
 	}
 	public void printXml(BeanToXmlDocument document){
 	}
-	public void printXml(Object obj, String fwdtype){
+	public void printXml(Object obj, String rootName){
 	}
 }

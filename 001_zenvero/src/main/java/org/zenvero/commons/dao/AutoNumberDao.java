@@ -18,19 +18,12 @@ public class AutoNumberDao extends BaseDao {
 		
 		int id = 0;
 		
-		Class c = null;
-		try{
-			c = Class.forName("org.zenvero.commons.dao.AutoNumber");
-		} catch ( ClassNotFoundException ce ){
-			throw new NoClassDefFoundError( ce.getMessage() );
-		} 
-		
 		// A locking read: the counter row stays locked until the transaction ends, so a
 		// concurrent getNext for the same table waits here and then reads the counted-up number.
 		PreparedStatementWrapper pstmt = new PreparedStatementWrapper(transaction.getPrepareStatement(
 				"SELECT TABLE_NAME, NEXT_NUMBER FROM WEBER_AUTONUMBER WHERE TABLE_NAME = ? FOR UPDATE"));
 		pstmt.setValue(1, tableName);
-		List lst = pstmt.select(c, PreparedStatementWrapper.MAP_KIND_QUERY_ONE_CLASS);
+		List lst = pstmt.select(AutoNumber.class, PreparedStatementWrapper.MAP_KIND_QUERY_ONE_CLASS);
 		
 		if ( lst != null && lst.size() > 0 ){
 			AutoNumber autoNumber = (AutoNumber)lst.get(0);
@@ -54,15 +47,7 @@ public class AutoNumberDao extends BaseDao {
 
 		autoNumber.setTableName(tableName);
 		autoNumber.setNextNumber(id);
-		Class c = null;
-		
-		try{
-			c = Class.forName("org.zenvero.commons.dao.AutoNumber");
-		} catch ( ClassNotFoundException ce ){
-			throw new NoClassDefFoundError( ce.getMessage() );
-		}
-		 
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(AutoNumber.class);
 		this.insert(crt,autoNumber);
 		
 		return id;
@@ -80,15 +65,7 @@ public class AutoNumberDao extends BaseDao {
 		id = autoNumber.getNextNumber() + 1;
 		autoNumber.setNextNumber(id);
 		
-		Class c = null;
-		
-		try{
-		 c = Class.forName("org.zenvero.commons.dao.AutoNumber");
-		} catch ( ClassNotFoundException ce ){
-				throw new NoClassDefFoundError( ce.getMessage() );
-		} 
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(AutoNumber.class);
 		crt.eq("WEBER_AUTONUMBER.TABLE_NAME", tableName);
 		this.update(crt,autoNumber);
 		

@@ -5,21 +5,9 @@ class CallClass {
 
     private String methodName;
 
-    static Class logClass;
-
     public CallClass(int record) {
 
-        Class c = logClass;
-        if (c == null) {
-            try {
-                c = Class.forName("org.zenvero.commons.file.Log");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            logClass = c;
-        }
-
-        className = c.getName();
+        className = Log.class.getName();
         methodName = "out";
 
         StackTraceElement[] traces = new Throwable().getStackTrace();

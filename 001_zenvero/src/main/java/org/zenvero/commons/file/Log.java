@@ -14,8 +14,6 @@ import org.zenvero.commons.logging.AbstractLog;
 public class Log extends AbstractLog {
     private static Log log = null;
 
-    static Class logClass;
-
     /**
      * 唯一のインスタンス取得するメソッドです
      *
@@ -69,16 +67,7 @@ public class Log extends AbstractLog {
         if (maxSize <= 0) {
 
             outDisp(clazz, func, logMsg, levelNow);
-            Class c = logClass;
-            if (c == null) {
-                try {
-                    c = Class.forName("org.zenvero.commons.file.Log");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                logClass = c;
-            }
-            outDisp(c.getName(), "outFile()", "ファイルの出力サイズが０です", "error");
+            outDisp(Log.class.getName(), "outFile()", "ファイルの出力サイズが０です", "error");
         } else {
             sizeCheck();
 

@@ -21,7 +21,6 @@ import org.zenvero.commons.util.TagUtil;
  */
 
 public class ErrorTag extends TagSupport {
-    static Class cachedClass;
 
     /**
      * エラータグ開始
@@ -65,16 +64,7 @@ public class ErrorTag extends TagSupport {
         } catch (Exception e) {
             StringBuffer buffer =
 					new StringBuffer("[org.zenvero.action.ERROR]doStartTag() failed (");
-            Class c = cachedClass;
-			if (c == null) {
-				try {
-					c = Class.forName("org.zenvero.weber.tag.ErrorTag");
-				} catch (ClassNotFoundException e1) {
-					throw new NoClassDefFoundError(e1.getMessage());
-				}
-				cachedClass = c;
-			}
-            String err = buffer.append(c.getName()).append(") (").append(e.getMessage()).append(")").toString();
+            String err = buffer.append(ErrorTag.class.getName()).append(") (").append(e.getMessage()).append(")").toString();
             throw new JspException(err);
         }
 

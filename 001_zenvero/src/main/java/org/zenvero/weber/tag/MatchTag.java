@@ -24,7 +24,6 @@ public class MatchTag extends BodyTagSupport {
 
 	/* スコープ */
 	protected String scope;
-	static Class cachedClass;
 
 	/**
 	 * マッチタグ開始
@@ -49,16 +48,7 @@ public class MatchTag extends BodyTagSupport {
 			StringBuffer buffer =
 					new StringBuffer("[").append(property).append("]")
 							.append("doStartTag() failed (");
-			Class c = cachedClass;
-			if (c == null) {
-				try {
-					c = Class.forName("org.zenvero.weber.tag.MatchTag");
-				} catch (ClassNotFoundException e1) {
-					throw new NoClassDefFoundError(e1.getMessage());
-				}
-				cachedClass = c;
-			}
-			String err = buffer.append(c.getName()).append(") (")
+			String err = buffer.append(MatchTag.class.getName()).append(") (")
 					.append(e.getMessage()).append(")").toString();
 			throw new JspException(err);
 		}

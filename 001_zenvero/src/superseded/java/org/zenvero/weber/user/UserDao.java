@@ -9,45 +9,14 @@ import org.zenvero.commons.dao.Criteria;
  *ユーザーDAOクラス
  */
 public class UserDao extends BaseDao {
-	/**
-	 * Cached User class shared by all instances, filled on first use.
-	 */
-	static Class userClass;
-	
 	public List getAllData(){
-		Class c;
-		if(userClass == null){
-			try{
-				// A missing User class is raised as NoClassDefFoundError, an Error rather than a
-				// checked exception.
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 		List lst = this.select(crt);
 		return lst;
 	}
 
 	public User getUser(UserRole role,String name){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 
 		// Conditions refer to the WEBER_ROLE table, so the select must join users with roles.
 		crt.eq("WEBER_USER.NAME",name);
@@ -63,19 +32,7 @@ public class UserDao extends BaseDao {
 	}
 
 	public User getUser(String roleName,String name){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 
 		crt.eq("WEBER_USER.NAME",name);
 		crt.and();
@@ -89,19 +46,7 @@ public class UserDao extends BaseDao {
 	}
 	
 	public User getUser(int id){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 
 		crt.eq("WEBER_USER.ID",id);
 		List lst = this.select(crt);
@@ -113,19 +58,7 @@ public class UserDao extends BaseDao {
 	}
 
 	public List getUsers(String name){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 	
 		// Names are only unique within a role, so this can return several users.
 		crt.eq("WEBER_USER.NAME",name);
@@ -134,19 +67,7 @@ public class UserDao extends BaseDao {
 	}
 	
 	public List getUsers(UserRole role){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 	
 		crt.eq("WEBER_USER.ROLE_ID",role.getId());
 		List lst = this.select(crt);
@@ -160,19 +81,7 @@ public class UserDao extends BaseDao {
 	 * @return 採番したID
 	 */
 	public int save(User user){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 		// The new ID is taken from the WEBER_USER.ID column and set on the user before the insert.
 		int id = this.getNewId("WEBER_USER","ID");
 		user.setId(id);
@@ -187,19 +96,7 @@ public class UserDao extends BaseDao {
 	 * @param user ユーザー
 	 */
 	public void update(User user){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 		// Both ID and ROLE_ID must match, so a user whose role ID changed will not be found.
 		crt.eq("WEBER_USER.ID", user.getId());
 		crt.and();
@@ -214,19 +111,7 @@ public class UserDao extends BaseDao {
 	 * @param user ユーザー
 	 */
 	public void delete(User user){
-		Class c;
-		if(userClass == null){
-			try{
-				c = Class.forName("org.zenvero.weber.user.User");
-			}catch(ClassNotFoundException e){
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			userClass = c;
-		}else{
-			c = userClass;
-		}
-		
-		Criteria crt = new Criteria(c);
+		Criteria crt = new Criteria(User.class);
 		// As with update, a row is removed only when both ID and ROLE_ID match.
 		crt.eq("WEBER_USER.ID", user.getId());
 		crt.and();

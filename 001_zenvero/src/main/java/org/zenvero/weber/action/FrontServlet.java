@@ -5,6 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import javax.servlet.RequestDispatcher;
@@ -177,70 +178,45 @@ public class FrontServlet extends HttpServlet{
             RequestDispatcher rd = req.getRequestDispatcher(jsp);
             rd.forward(req, res) ;
 
-        }catch(java.io.IOException e){
+        }catch(IOException e){
             String exceptionName1 = e.getClass().getName() ;
-            String exceptionName2 = null ;
-            try{
-                exceptionName2 = Class.forName("java.io.IOException").getName();
-            }catch(ClassNotFoundException cnfe){
-                throw new java.lang.NoClassDefFoundError(cnfe.getMessage()) ;
-            }
+            String exceptionName2 = IOException.class.getName() ;
 
             // ここで例外処理の設定を行う。
             if(!exception(req,res,exceptionName1,exceptionName2,e)){
                 throw e ;
             }
-        }catch(javax.servlet.ServletException e){
+        }catch(ServletException e){
             String exceptionName1 = e.getClass().getName() ;
-            String exceptionName2 = null ;
-            try{
-                exceptionName2 = Class.forName("javax.servlet.ServletException").getName();
-            }catch(ClassNotFoundException cnfe){
-                throw new java.lang.NoClassDefFoundError(cnfe.getMessage()) ;
-            }
+            String exceptionName2 = ServletException.class.getName() ;
 
             // ここで例外処理の設定を行う。
             if(!exception(req,res,exceptionName1,exceptionName2,e)){
                 throw e ;
             }
-        }catch(java.lang.NullPointerException e){
+        }catch(NullPointerException e){
             String exceptionName1 = e.getClass().getName() ;
-            String exceptionName2 = null ;
-            try{
-                exceptionName2 = Class.forName("java.lang.NullPointerException").getName();
-            }catch(ClassNotFoundException cnfe){
-                throw new java.lang.NoClassDefFoundError(cnfe.getMessage()) ;
-            }
+            String exceptionName2 = NullPointerException.class.getName() ;
 
             // ここで例外処理の設定を行う。
             if(!exception(req,res,exceptionName1,exceptionName2,e)){
                 throw e ;
             }
-        }catch(java.lang.RuntimeException e){
+        }catch(RuntimeException e){
             String exceptionName1 = e.getClass().getName() ;
-            String exceptionName2 = null ;
-            try{
-                exceptionName2 = Class.forName("java.lang.RuntimeException").getName();
-            }catch(ClassNotFoundException cnfe){
-                throw new java.lang.NoClassDefFoundError(cnfe.getMessage()) ;
-            }
+            String exceptionName2 = RuntimeException.class.getName() ;
 
             // ここで例外処理の設定を行う。
             if(!exception(req,res,exceptionName1,exceptionName2,e)){
                 throw e ;
             }
-        }catch(java.lang.Exception e){
+        }catch(Exception e){
             String exceptionName1 = e.getClass().getName() ;
-            String exceptionName2 = null ;
-            try{
-                exceptionName2 = Class.forName("java.lang.Exception").getName();
-            }catch(ClassNotFoundException cnfe){
-                throw new java.lang.NoClassDefFoundError(cnfe.getMessage()) ;
-            }
+            String exceptionName2 = Exception.class.getName() ;
 
             // ここで例外処理の設定を行う。
             if(!exception(req,res,exceptionName1,exceptionName2,e)){
-                throw new javax.servlet.ServletException(e.getMessage()) ;
+                throw new ServletException(e.getMessage()) ;
             }
         }
     }
@@ -252,7 +228,7 @@ public class FrontServlet extends HttpServlet{
       * @param res レスポンス
       * @throws Exception
       */
-    private String process(HttpServletRequest req,HttpServletResponse res)throws java.lang.Exception{
+    private String process(HttpServletRequest req,HttpServletResponse res)throws Exception{
 
         // アクションの取得
         Action action = createAction(req,res) ;
@@ -275,7 +251,7 @@ public class FrontServlet extends HttpServlet{
         if(jsp==null){
             StringBuffer buffer = new StringBuffer() ;
             String err = buffer.append("[ACTION:").append(action.getClass().getName()).append("NAME:").append(name).append("]").append("Can not found forward (").append(FrontServlet.class.getName()).append(")").toString() ;
-            throw new javax.servlet.ServletException(err) ;
+            throw new ServletException(err) ;
 
         }
 
@@ -291,7 +267,7 @@ public class FrontServlet extends HttpServlet{
       * @return アクション
       * @throws IOException, ServletException
       */
-    public Action createAction(HttpServletRequest req,HttpServletResponse res)throws javax.servlet.ServletException, IOException{
+    public Action createAction(HttpServletRequest req,HttpServletResponse res)throws ServletException, IOException{
 
         ServletInformation info = ServletInformation.getInstance() ;
 
@@ -301,8 +277,8 @@ public class FrontServlet extends HttpServlet{
         // after it is set.
         try{
             req.setCharacterEncoding(encode) ;
-        }catch(java.io.UnsupportedEncodingException uee){
-            throw new javax.servlet.ServletException(uee) ;
+        }catch(UnsupportedEncodingException uee){
+            throw new ServletException(uee) ;
         }
 
         GeneralFormFactory factory = GeneralFormFactory.getInstance() ;
@@ -332,7 +308,7 @@ public class FrontServlet extends HttpServlet{
         if(action==null){
             StringBuffer buffer = new StringBuffer() ;
             String err = buffer.append("[").append(path).append("]").append("Can not found action (").append(FrontServlet.class.getName()).append(")").toString();
-            throw new javax.servlet.ServletException(err) ;
+            throw new ServletException(err) ;
         }
 
         Object obj = getForm(path) ;
@@ -434,7 +410,7 @@ public class FrontServlet extends HttpServlet{
 
         if(mapping==null){
             String err = new StringBuffer().append("Not found action for path(").append(path).append(")").toString() ;
-            throw new java.io.IOException(err) ;
+            throw new IOException(err) ;
         }
 
         Action action = (Action)BeanUtil.createInstance(mapping.getType()) ;
@@ -510,26 +486,10 @@ public class FrontServlet extends HttpServlet{
             Object paramValue = gForm.getParameter(paramName);
             try {
                 Class clazz = BeanUtil.getReturnType(bean, paramName);
-                // Resolved lazily and cached in a static field; the unsynchronized race only
-                // repeats the same lookup.
-                if(listClass==null){
-                    try{
-                        listClass = Class.forName("java.util.List");
-                    }catch(ClassNotFoundException e){
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                }
                 // A List property receives a List value as is, or a single value wrapped in a
                 // one-element list.
-                if(listClass.isAssignableFrom(clazz)){
-                    if(listClass==null){
-                        try{
-                            listClass = Class.forName("java.util.List");
-                        }catch(ClassNotFoundException e){
-                            throw new NoClassDefFoundError(e.getMessage());
-                        }
-                    }
-                    if(listClass.isAssignableFrom(paramValue.getClass())){
+                if(List.class.isAssignableFrom(clazz)){
+                    if(List.class.isAssignableFrom(paramValue.getClass())){
                         BeanUtil.setProperty(bean, paramName, paramValue);
                     }else{
                         ArrayList paramList = new ArrayList();
@@ -546,7 +506,6 @@ public class FrontServlet extends HttpServlet{
             }
         }
     }
-    private static Class listClass ;
 
     /**
       * リクエストパスに対応したロールをマッピング情報より検索します。

@@ -131,7 +131,7 @@ public class IterateTag extends BodyTagSupport {
         if (collection.getClass().isArray()) {
             try {
                 iterator = Arrays.asList((Object[]) collection).iterator();
-            } catch (java.lang.ClassCastException e) {
+            } catch (ClassCastException e) {
                 // プリミティブ型配列の場合
                 int length = Array.getLength(collection);
                 ArrayList c = new ArrayList(length);

@@ -79,7 +79,7 @@ public abstract class VelocityWriter {
         try {
 
             //　フォーマットされた内容をファイルに書き込む
-            outputWriter = new java.io.FileWriter(outputFileDir);
+            outputWriter = new FileWriter(outputFileDir);
             // FileWriter uses the platform default encoding, independent of the template encoding
             // passed to execute.
             outputWriter.write(writer.toString());

@@ -21,7 +21,7 @@ public class OptionTag extends HtmlBodyTag
     public int doStartTag() throws JspException
     {
         StringBuffer inputTag = new StringBuffer("<option ");
-        if(value != null && value.toString().length() > 0) {
+        if(value != null && value.length() > 0) {
             inputTag.append("value=\"").append(value).append("\" ");
         }
         else {

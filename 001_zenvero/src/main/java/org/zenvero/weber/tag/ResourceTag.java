@@ -18,7 +18,7 @@ public class ResourceTag  extends TagSupport
         try {
             MessageMappings messages = MessageMappings.getInstance();
             String message = (String)messages.get(key);
-            pageContext.getOut().print((String)message);
+            pageContext.getOut().print(message);
         }
         catch(Exception ex) {
             throw new JspException(ex.getMessage());

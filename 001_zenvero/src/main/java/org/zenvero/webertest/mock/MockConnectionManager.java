@@ -1,7 +1,5 @@
 package org.zenvero.webertest.mock;
 
-import java.sql.Connection;
-
 import org.zenvero.commons.connection.ConnectionManager;
 import org.zenvero.commons.connection.Transaction;
 import org.zenvero.commons.connection.TransactionException;
@@ -49,9 +47,7 @@ public class MockConnectionManager implements ConnectionManager,ObjectPoolEventL
 	}
 	
 	private Transaction newTransaction() throws TransactionException{
-		Connection con = null;
-		MockTransaction trn = null;
-		trn = new MockTransaction();
+		MockTransaction trn = new MockTransaction();
 		trn.setShowSql(this.showSql);
 		return trn;
 	}

@@ -211,7 +211,7 @@ public class BeanFactory {
 		if (collection.equals("map")) {
 			HashMap map = new HashMap();
 			while (it.hasNext()) {
-				Object key = (Object)it.next();
+				Object key = it.next();
 				BeanInfoMapping childBeanInfo = (BeanInfoMapping)attrList.get(key);
 				Object chldObj = this.createInstance( childBeanInfo );
 				map.put(childBeanInfo.getId(), chldObj);
@@ -221,7 +221,7 @@ public class BeanFactory {
 		if (collection.equals("list")) {
 			ArrayList lst = new ArrayList();
 			while (it.hasNext()) {
-				Object key = (Object)it.next();
+				Object key = it.next();
 				BeanInfoMapping childBeanInfo = (BeanInfoMapping)attrList.get(key);
 				Object chldObj = this.createInstance( childBeanInfo );
 				lst.add(chldObj);

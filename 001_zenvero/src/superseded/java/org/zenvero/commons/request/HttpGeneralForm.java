@@ -63,7 +63,6 @@ public abstract class HttpGeneralForm extends GeneralForm {
         Map pmap = req.getParameterMap();
         Set hset = pmap.keySet();
         Iterator iter = hset.iterator();
-        int size = hset.size();
         while (iter.hasNext()) {
             String name = (String) iter.next();
             String[] values = (String[]) pmap.get(name);

@@ -41,7 +41,6 @@ public class LayoutMappings extends LinkedList {
 
     public Object get(String actionName) {
         int size = size();
-        String layoutPath = null;
         LayoutMapping layout;
         for (int i=0; i<size; i++) {
             layout = (LayoutMapping)super.get(i);

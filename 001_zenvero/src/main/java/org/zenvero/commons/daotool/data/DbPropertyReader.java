@@ -104,7 +104,7 @@ public class DbPropertyReader {
                         String err = "テーブル情報["+tname+"]に定義された外部参照情報["+ftable+"]が見つかりませんでした";
                         throw new NullPointerException(err);
                     }
-                    String phyName = (String)prop.getPropertyName();
+                    String phyName = prop.getPropertyName();
                     System.out.print("  ["+phyName+"の外部参照情報] ["+ftable+"]["+fkeyName+"]");
                     System.out.print(" pkg:" + fplist.getPkgName());
                     System.out.print(" class:" + fplist.getClassName());
@@ -156,20 +156,20 @@ public class DbPropertyReader {
         // The header uses fixed cells: column 1 and column 9 of rows 0 to 3 hold package/class,
         // note/class flag, table/DAO flag and author/date.
         HSSFRow row0 = sheet.getRow(startClassRow);
-        HSSFCell cpkg = row0.getCell((short)1);
-        HSSFCell cclazz = row0.getCell((short)9);
+        HSSFCell cpkg = row0.getCell(1);
+        HSSFCell cclazz = row0.getCell(9);
 
         HSSFRow row1 = sheet.getRow(startNoteRow);
-        HSSFCell cnote = row1.getCell((short)1);
-        HSSFCell ccreateClass = row1.getCell((short)9);
+        HSSFCell cnote = row1.getCell(1);
+        HSSFCell ccreateClass = row1.getCell(9);
 
         HSSFRow row2 = sheet.getRow(startTableRow);
-        HSSFCell ctable = row2.getCell((short)1);
-        HSSFCell ccreateDao = row2.getCell((short)9);
+        HSSFCell ctable = row2.getCell(1);
+        HSSFCell ccreateDao = row2.getCell(9);
 
         HSSFRow row3 = sheet.getRow(startInfoRow);
-        HSSFCell cauthor = row3.getCell((short)1);
-        HSSFCell cdate = row3.getCell((short)9);
+        HSSFCell cauthor = row3.getCell(1);
+        HSSFCell cdate = row3.getCell(9);
 
         String pkg = CellUtil.getStringCellValue(cpkg);
         String clazz = CellUtil.getStringCellValue(cclazz);
@@ -265,18 +265,18 @@ public class DbPropertyReader {
     public DbProperty createParamater(HSSFRow row, int sheetNo, int rowNo) {
             // Columns are fixed by position: 0 to 3 hold names and types, 4 the default, 5 and 7
             // flags, 6 the size, 8 to 10 the foreign reference and 11 the note.
-            HSSFCell cpropertyName = row.getCell((short)0);
-            HSSFCell cpropertyType = row.getCell((short)1);
-            HSSFCell cfieldName = row.getCell((short)2);
-            HSSFCell cfieldType = row.getCell((short)3);
-            HSSFCell cdef = row.getCell((short)4);
-            HSSFCell cnon = row.getCell((short)5);
-            HSSFCell csize = row.getCell((short)6);
-            HSSFCell cprimary = row.getCell((short)7);
-            HSSFCell cf_table = row.getCell((short)8);
-            HSSFCell cf_key = row.getCell((short)9);
-            HSSFCell cf_PropertyName = row.getCell((short)10);
-            HSSFCell cparnote = row.getCell((short)11);
+            HSSFCell cpropertyName = row.getCell(0);
+            HSSFCell cpropertyType = row.getCell(1);
+            HSSFCell cfieldName = row.getCell(2);
+            HSSFCell cfieldType = row.getCell(3);
+            HSSFCell cdef = row.getCell(4);
+            HSSFCell cnon = row.getCell(5);
+            HSSFCell csize = row.getCell(6);
+            HSSFCell cprimary = row.getCell(7);
+            HSSFCell cf_table = row.getCell(8);
+            HSSFCell cf_key = row.getCell(9);
+            HSSFCell cf_PropertyName = row.getCell(10);
+            HSSFCell cparnote = row.getCell(11);
 
             String propertyName = CellUtil.getStringCellValue(cpropertyName);
             String propertyType = CellUtil.getStringCellValue(cpropertyType);
